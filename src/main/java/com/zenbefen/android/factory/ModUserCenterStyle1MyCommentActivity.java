@@ -117,9 +117,8 @@ public class ModUserCenterStyle1MyCommentActivity extends BaseSimpleActivity imp
         int offset = isRefresh ? 0 : commentAdapter.getCount() ;
         String urlTail = "&my_comment=1" + "&offset=" + offset + "&count=" + Variable.DEFAULT_COUNT;
         String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/comment") + urlTail;
-        // The reply filter follows currentPosition, the selected page, rather than the tab of the
-        // list passed in.
-        if (currentPosition == 1){
+        // The reply filter follows the tab of the list passed in.
+        if (mViews.indexOf(xListLayout) == 1){
             url += "&reply_my=1";
         }
         // A cached page is read only on a refresh of an empty list, and its saved time is shown as

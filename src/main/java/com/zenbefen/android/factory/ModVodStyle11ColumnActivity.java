@@ -723,6 +723,8 @@ public class ModVodStyle11ColumnActivity extends BaseSimpleActivity implements V
 
         for (int i = 0; i < tempArray.length; i++) {
             String[] tempString = tempArray[i].split("=");
+            // 只有 program/chat 有页面, 标签与页面一一对应
+            if (!"program".equals(tempString[0]) && !"chat".equals(tempString[0])) continue;
             TagBean tagBean = new TagBean();
             tagBean.setSign(tempString[0]);
             tagBean.setTitle(tempString[1]);
@@ -772,6 +774,9 @@ public class ModVodStyle11ColumnActivity extends BaseSimpleActivity implements V
                 views.add(mProgramFragment);
             } else if (TextUtils.equals(bean.getSign(), "chat")) {
                 mChatFragment = new Vod11ChatFragment(module_data);
+                Bundle chatArgs = new Bundle();
+                chatArgs.putString("sign", sign);
+                mChatFragment.setArguments(chatArgs);
                 views.add(mChatFragment);
             }
         }

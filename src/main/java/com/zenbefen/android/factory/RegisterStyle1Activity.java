@@ -576,8 +576,8 @@ public class RegisterStyle1Activity extends BaseSimpleActivity {
                     user_send_code.setClickable(true);
                     return;
                 }
-                // The agreement must be ticked before any code is sent, whatever the mode.
-                if (!login1_register_user_protocal_choose.isSelected()) {
+                // The agreement must be ticked before a code is sent in modes 1 and 2, where it can be ticked.
+                if ((opration_type == 1 || opration_type == 2) && !login1_register_user_protocal_choose.isSelected()) {
                     showToast(ResourceUtils.getString(R.string.check_user_agreement_privacy), Toast.LENGTH_SHORT);
                     user_send_code.setClickable(true);
                     return;

@@ -1,0 +1,27 @@
+package com.zenbefen.android.factory;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.zenbefen.android.factory.util.ConfigureUtils;
+
+/**
+ * The launcher: shows the home module that the app's configuration names (config_map "attrs/home").
+ */
+public class MainActivity extends FragmentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putString("sign", ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/home", "mixlist10"));
+        Fragment fragment = new ModMixListStyle10Fragment();
+        fragment.setArguments(args);
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
+    }
+}

@@ -1,0 +1,5 @@
+package com.zenbefen.android.factory.interfaces;
+
+public interface OnChangeListener {
+    void setOnChangeListenr();
+}

@@ -1,0 +1,5 @@
+package com.zenbefen.android.factory.interfaces;
+
+public interface OnItemClickListener {
+    void setOnItemClickListener(int position);
+}

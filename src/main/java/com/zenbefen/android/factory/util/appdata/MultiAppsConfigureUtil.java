@@ -1,0 +1,65 @@
+package com.zenbefen.android.factory.util.appdata;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.zenbefen.android.factory.MainActivity;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+
+import org.json.JSONObject;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 多应用配置：主应用的配置保存在 origin_config_map；切换到其他应用时载入该应用的配置并回到首页
+ */
+public class MultiAppsConfigureUtil {
+    /** 当前是否为主应用 */
+    public static boolean IS_MAIN_MODULE = true;
+    /** 主应用的应用级配置 */
+    public static Map<String, String> origin_config_map = new HashMap<>();
+    /** 当前应用的 uuid，主应用为空 */
+    public static String current_app_uuid = "";
+
+    /**
+     * 载入 app_uuid 对应应用的配置(assets/config_<app_uuid>.json，没有时用主配置)，然后重新打开首页
+     */
+    public static void getAppConfigures(Context context, String app_uuid) {
+        if (context == null) {
+            return;
+        }
+        current_app_uuid = app_uuid == null ? "" : app_uuid;
+        String json = null;
+        if (!TextUtils.isEmpty(current_app_uuid)) {
+            String name = "config_" + current_app_uuid + ".json";
+            try {
+                List<String> files = Arrays.asList(context.getAssets().list(""));
+                if (files.contains(name)) {
+                    json = ConfigureUtils.readAsset(context, name);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        try {
+            if (json == null) {
+                json = ConfigureUtils.readAsset(context, ConfigureUtils.CONFIG_FILE);
+            }
+            ConfigureUtils.parseConfig(new JSONObject(json));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.putExtra("app_uuid", current_app_uuid);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}
