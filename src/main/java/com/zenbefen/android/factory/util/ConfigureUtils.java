@@ -11,8 +11,6 @@ import com.zenbefen.android.factory.util.appdata.MultiAppsConfigureUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -46,18 +44,7 @@ public class ConfigureUtils {
     }
 
     public static String readAsset(Context context, String name) throws Exception {
-        InputStream in = context.getAssets().open(name);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
-            }
-            return out.toString("UTF-8");
-        } finally {
-            in.close();
-        }
+        return DataRequestUtil.read(context.getAssets().open(name));
     }
 
     public static synchronized void parseConfig(JSONObject json) {
