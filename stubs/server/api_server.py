@@ -171,7 +171,7 @@ def topnews(q):
 
 @route("column_url")
 def column_url(q):
-    return [{"id": c["id"], "name": c["name"], "title": c["name"], "outlink": "", "keyword": ""} for c in DATA["columns"]]
+    return [{"id": c["id"], "name": c["name"], "title": c["name"], "outlink": c.get("outlink", ""), "keyword": ""} for c in DATA["columns"]]
 
 
 @route("publish/newsDontLike")
@@ -302,7 +302,7 @@ def create_comment(q):
 @route("userInfo/comment")
 def my_comment(q):
     u = user_of(q)
-    mid = u["member_id"] if u else DATA.get("last_member", "")
+    mid = u["member_id"] if u else None
     mine = {c["id"]: c for c in DATA["comments"] if c["member_id"] == mid}
     if q.get("reply_my") == "1":
         items = [c for c in DATA["comments"] if c.get("reply_id") in mine]

@@ -2,8 +2,8 @@
  * Shows the user's comments in two pager tabs, sent (position 0) and received (position 1), each
  * backed by its own ListViewLayout. initView builds both lists, registers this activity as their
  * load listener and requests the first page of each. onStart refreshes the selected tab again.
- * MyDataList records the selected page in currentPosition, which onLoadMore reads to decide
- * whether to add the reply filter. On a refresh of an empty list, a cached page stored under the
+ * MyDataList records the selected page in currentPosition, which onStart reads; onLoadMore adds
+ * the reply filter by the tab of the list it is given. On a refresh of an empty list, a cached page stored under the
  * same URL is shown before the request goes out.
  */
 package com.zenbefen.android.factory;
@@ -48,7 +48,7 @@ public class ModUserCenterStyle1MyCommentActivity extends BaseSimpleActivity imp
     private MyDataList pagerView;
 
     /**
-     * The selected page; MyDataList.onPageSelected updates it, and onLoadMore and onStart read it.
+     * The selected page; MyDataList.onPageSelected updates it, and onStart reads it.
      */
     private int currentPosition = 0;
 

@@ -760,8 +760,8 @@ public class ModVodStyle11ColumnActivity extends BaseSimpleActivity implements V
     }
 
     /**
-     * Creates a fragment only for the "program" and "chat" signs; other signs, such as "channel",
-     * get a tab button but no page. An offscreen limit of 2 keeps both pages alive while the user
+     * Creates a fragment for each "program" and "chat" tab (loadTab keeps only these signs, so tab
+     * and page indexes match). An offscreen limit of 2 keeps both pages alive while the user
      * switches tabs.
      */
     private void addFragemnts() {

@@ -146,9 +146,8 @@ public class RegisterStyle1Activity extends BaseSimpleActivity {
         protocalNoChooseBg = ShapeUtil.getDrawable(Util.dip2px(6.0F), 0, Util.dip2px(1.0F), 0xff808080);
         protocalChoosedBg = ShapeUtil.getDrawable(Util.dip2px(6.0F), 0, Util.dip2px(3.0F), color);
 
-        // The checkbox starts unticked, so the user must tick it before a code can be sent. In
-        // modes 1 and 2 the ticked state is also needed before the checkbox listener will enable
-        // the next button.
+        // The checkbox starts unticked, so in modes 1 and 2 the user must tick it before a code
+        // can be sent, and before the checkbox listener will enable the next button.
         login1_register_user_protocal_choose.setSelected(false);
         login1_register_user_protocal_choose.setImageDrawable(protocalNoChooseBg);
         login1_register_user_protocal_txt.setTextColor(color);
@@ -492,8 +491,7 @@ public class RegisterStyle1Activity extends BaseSimpleActivity {
                 break;
             }
             // SMS login shows the login_info tip and gates the button on the mobile and code
-            // fields only. The send-code button still needs the agreement ticked, because that
-            // check runs for every mode.
+            // fields only. The send-code button needs the agreement only in modes 1 and 2.
             case 3: {
                 actionBar.setTitle(mContext.getString(R.string.user_login_by_msg));
                 Util.setVisibility(register_edit_mobile_layout, View.VISIBLE);

@@ -11,6 +11,8 @@ import com.zenbefen.android.factory.util.appdata.MultiAppsConfigureUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.zenbefen.android.factory.variable.Variable;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -231,7 +233,7 @@ public class ConfigureUtils {
     }
 
     /**
-     * 接口地址：相对路径拼在 api_base 后，params 作为查询参数(值经 URL 编码)；key 不存在时返回 ""
+     * 接口地址：相对路径拼在 api_base 后，带 access_token，params 作为查询参数(值经 URL 编码)；key 不存在时返回 ""
      */
     public static String getUrl(Map<String, String> api_map, String key, Map<String, String> params) {
         if (api_map == null || TextUtils.isEmpty(key)) {
@@ -255,8 +257,10 @@ public class ConfigureUtils {
                 url.append(value);
             }
         }
+        // 调用方直接在地址后拼 "&key=value", 所以地址总带上登录用户的 access_token 查询参数
+        url.append(url.indexOf("?") >= 0 ? "&" : "?").append("access_token=").append(encode(Variable.SETTING_USER_TOKEN));
         if (params != null && !params.isEmpty()) {
-            boolean hasQuery = url.indexOf("?") >= 0;
+            boolean hasQuery = true;
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 url.append(hasQuery ? "&" : "?");
                 hasQuery = true;
