@@ -456,8 +456,6 @@ class Handler(BaseHTTPRequestHandler):
     def handle_any(self, body):
         parts = urlsplit(self.path.encode("latin-1").decode("utf-8", "replace"))
         path, query = parts.path.strip("/"), parts.query
-        if not query and "&" in path:  # urls built as <key>&k=v without '?'
-            path, query = path.split("&", 1)
         q = {k: v[-1] for k, v in parse_qs(query, keep_blank_values=True).items()}
         if body:
             q.update({k: v[-1] for k, v in parse_qs(body, keep_blank_values=True).items()})

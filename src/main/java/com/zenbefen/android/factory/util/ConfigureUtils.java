@@ -7,11 +7,10 @@ import android.text.TextUtils;
 
 import com.zenbefen.android.factory.bean.ModuleBean;
 import com.zenbefen.android.factory.util.appdata.MultiAppsConfigureUtil;
+import com.zenbefen.android.factory.variable.Variable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import com.zenbefen.android.factory.variable.Variable;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
