@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.parse;
 
 import com.zenbefen.android.factory.bean.VodBean;
+import com.zenbefen.android.factory.util.json.JsonUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,11 +16,11 @@ public class VodJsonParse {
 
     /**
      * 栏目列表 (sub_column): [{"id","name","brief","indexpic","is_audio","content_update_time"}]
-     * 也接受 {"data":[...]}; indexpic 可以是字符串或 {host,dir,filepath,filename}
+     * 也接受 {"list":[...]} / {"data":[...]}; indexpic 可以是字符串或 {host,dir,filepath,filename}
      */
     public static ArrayList<VodBean> getVodList(String json) throws JSONException {
         ArrayList<VodBean> list = new ArrayList<VodBean>();
-        JSONArray array = getArray(json);
+        JSONArray array = JsonUtil.getArray(json);
         for (int i = 0; i < array.length(); i++) {
             JSONObject obj = array.getJSONObject(i);
             VodBean bean = new VodBean();
@@ -38,11 +39,11 @@ public class VodJsonParse {
     /**
      * 节目列表 (vod): [{"id","title","brief","indexpic","video","content_url","content_id","module_id",
      * "bundle_id","content_fromid","column_id","publish_time_stamp","ratio_width","ratio_height","ad"}]
-     * 也接受 {"data":[...]}; video 为播放地址, 没有比例时按 4:3
+     * 也接受 {"list":[...]} / {"data":[...]}; video 为播放地址, 没有比例时按 4:3
      */
     public static ArrayList<VodBean> getVodDetailList(String json) throws JSONException {
         ArrayList<VodBean> list = new ArrayList<VodBean>();
-        JSONArray array = getArray(json);
+        JSONArray array = JsonUtil.getArray(json);
         for (int i = 0; i < array.length(); i++) {
             JSONObject obj = array.getJSONObject(i);
             VodBean bean = new VodBean();
@@ -73,15 +74,6 @@ public class VodJsonParse {
      */
     public static ArrayList<VodBean> getVodPlaybeanList(ArrayList<VodBean> list) {
         return list == null ? new ArrayList<VodBean>() : new ArrayList<VodBean>(list);
-    }
-
-    private static JSONArray getArray(String json) throws JSONException {
-        String s = json.trim();
-        if (s.startsWith("[")) {
-            return new JSONArray(s);
-        }
-        JSONArray data = new JSONObject(s).optJSONArray("data");
-        return data == null ? new JSONArray() : data;
     }
 
     private static String getPic(JSONObject obj, String key) {

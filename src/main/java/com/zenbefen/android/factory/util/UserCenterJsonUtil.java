@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.util;
 
 import com.zenbefen.android.factory.bean.MyCommentBean;
+import com.zenbefen.android.factory.util.json.JsonUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -15,13 +16,13 @@ public class UserCenterJsonUtil {
     /**
      * 我的评论：[{"content":"..","create_time":"2024-05-01 10:00","member_name":"u",
      * "title":"评论的内容标题","reply_content":"被回复的评论（可空）","outlink":"原文链接（可空）"}]
-     * 也可以是 {"list":[...]}
+     * 也可以是 {"list":[...]} / {"data":[...]}
      */
     public static ArrayList<MyCommentBean> getCommentList(String json) {
         ArrayList<MyCommentBean> list = new ArrayList<MyCommentBean>();
         try {
-            JSONArray arr = json.trim().startsWith("{") ? new JSONObject(json).optJSONArray("list") : new JSONArray(json);
-            for (int i = 0; arr != null && i < arr.length(); i++) {
+            JSONArray arr = JsonUtil.getArray(json);
+            for (int i = 0; i < arr.length(); i++) {
                 JSONObject obj = arr.getJSONObject(i);
                 MyCommentBean bean = new MyCommentBean();
                 bean.setContent(obj.optString("content", ""));

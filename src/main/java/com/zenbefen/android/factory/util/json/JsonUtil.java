@@ -6,6 +6,7 @@ import com.zenbefen.android.factory.bean.UserBean;
 import com.zenbefen.android.factory.util.navigator.bean.NavBean;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public class JsonUtil {
     /**
      * 列表数据：顶层数组，或 {"list":[...]} / {"data":[...]}
      */
-    private static JSONArray getArray(String json) throws Exception {
+    public static JSONArray getArray(String json) throws JSONException {
         String text = json == null ? "" : json.trim();
         if (text.startsWith("[")) {
             return new JSONArray(text);
@@ -78,15 +79,8 @@ public class JsonUtil {
                 if (obj == null) {
                     continue;
                 }
-                TagBean bean = new TagBean();
-                bean.setId(parseJsonBykey(obj, "id"));
-                String name = parseJsonBykey(obj, "name");
-                String title = parseJsonBykey(obj, "title");
-                bean.setName(name.length() > 0 ? name : title);
-                bean.setTitle(title.length() > 0 ? title : name);
-                bean.setLinkUrl(parseJsonBykey(obj, "outlink"));
-                bean.setKeyword(parseJsonBykey(obj, "keyword"));
-                list.add(bean);
+                list.add(newTagBean(parseJsonBykey(obj, "id"), parseJsonBykey(obj, "name"), parseJsonBykey(obj, "title"),
+                        parseJsonBykey(obj, "outlink"), parseJsonBykey(obj, "keyword")));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -106,17 +100,24 @@ public class JsonUtil {
             if (item == null) {
                 continue;
             }
-            TagBean bean = new TagBean();
-            String name = item.getName() != null ? item.getName() : "";
-            String title = item.getTitle() != null ? item.getTitle() : "";
-            bean.setId(item.getId());
-            bean.setName(name.length() > 0 ? name : title);
-            bean.setTitle(title.length() > 0 ? title : name);
-            bean.setLinkUrl(item.getOutlink() != null ? item.getOutlink() : "");
-            bean.setKeyword(item.getKeyword() != null ? item.getKeyword() : "");
-            list.add(bean);
+            list.add(newTagBean(item.getId(), item.getName(), item.getTitle(), item.getOutlink(), item.getKeyword()));
         }
         return list;
+    }
+
+    /**
+     * 栏目标签：name 与 title 缺一时互相补上，空值记为 ""
+     */
+    private static TagBean newTagBean(String id, String name, String title, String linkUrl, String keyword) {
+        name = name != null ? name : "";
+        title = title != null ? title : "";
+        TagBean bean = new TagBean();
+        bean.setId(id);
+        bean.setName(name.length() > 0 ? name : title);
+        bean.setTitle(title.length() > 0 ? title : name);
+        bean.setLinkUrl(linkUrl != null ? linkUrl : "");
+        bean.setKeyword(keyword != null ? keyword : "");
+        return bean;
     }
 
     /**

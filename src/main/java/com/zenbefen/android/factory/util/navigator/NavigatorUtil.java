@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.zenbefen.android.factory.interfaces.NavigatorListener;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
+import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.util.navigator.bean.NavBean;
 import com.zenbefen.android.util.HGLNet;
 
@@ -55,24 +56,11 @@ public class NavigatorUtil {
     }
 
     /**
-     * 解析栏目列表(json 数组，或含 "list"/"data" 数组的对象)；不是列表时返回 null
+     * 解析栏目列表(json 数组，或含 "list"/"data" 数组的对象)；不是 json 时返回 null
      */
     public static NavBean parse(String json) {
         try {
-            JSONArray array = null;
-            String text = json == null ? "" : json.trim();
-            if (text.startsWith("[")) {
-                array = new JSONArray(text);
-            } else if (text.startsWith("{")) {
-                JSONObject obj = new JSONObject(text);
-                array = obj.optJSONArray("list");
-                if (array == null) {
-                    array = obj.optJSONArray("data");
-                }
-            }
-            if (array == null) {
-                return null;
-            }
+            JSONArray array = JsonUtil.getArray(json);
             List<NavBean.Item> items = new ArrayList<>();
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = array.optJSONObject(i);
