@@ -258,12 +258,9 @@ public class ConfigureUtils {
         }
         // 调用方直接在地址后拼 "&key=value", 所以地址总带上登录用户的 access_token 查询参数
         url.append(url.indexOf("?") >= 0 ? "&" : "?").append("access_token=").append(encode(Variable.SETTING_USER_TOKEN));
-        if (params != null && !params.isEmpty()) {
-            boolean hasQuery = true;
+        if (params != null) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                url.append(hasQuery ? "&" : "?");
-                hasQuery = true;
-                url.append(encode(entry.getKey())).append("=").append(encode(entry.getValue()));
+                url.append("&").append(encode(entry.getKey())).append("=").append(encode(entry.getValue()));
             }
         }
         return url.toString();

@@ -13,7 +13,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -45,7 +44,7 @@ public class DataRequestUtil {
      * 列表请求附带的设备参数
      */
     public static String getPrivacyInfo() {
-        return "&device_type=android&system_version=" + encode(Build.VERSION.RELEASE);
+        return "&device_type=android&system_version=" + ConfigureUtils.encode(Build.VERSION.RELEASE);
     }
 
     public void request(String url, HGLNet.SuccessResponseListener success, HGLNet.ErrorResponseListener error) {
@@ -61,7 +60,7 @@ public class DataRequestUtil {
                     body.append("&");
                 }
                 Object value = entry.getValue();
-                body.append(encode(entry.getKey())).append("=").append(encode(value == null ? "" : String.valueOf(value)));
+                body.append(ConfigureUtils.encode(entry.getKey())).append("=").append(ConfigureUtils.encode(value == null ? "" : String.valueOf(value)));
             }
         }
         execute(url, body.toString(), success, error);
@@ -149,14 +148,6 @@ public class DataRequestUtil {
             return out.toString("UTF-8");
         } finally {
             in.close();
-        }
-    }
-
-    private static String encode(String value) {
-        try {
-            return URLEncoder.encode(value == null ? "" : value, "UTF-8");
-        } catch (Exception e) {
-            return "";
         }
     }
 }

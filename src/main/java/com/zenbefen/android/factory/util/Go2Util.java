@@ -15,7 +15,6 @@ import com.zenbefen.android.factory.ContainerActivity;
 import com.zenbefen.android.factory.MainActivity;
 
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -43,8 +42,8 @@ public class Go2Util {
                 if (e.getKey() == null) {
                     continue;
                 }
-                sb.append(first ? '?' : '&').append(encode(e.getKey())).append('=')
-                        .append(encode(e.getValue() == null ? "" : e.getValue()));
+                sb.append(first ? '?' : '&').append(ConfigureUtils.encode(e.getKey())).append('=')
+                        .append(ConfigureUtils.encode(e.getValue()));
                 first = false;
             }
         }
@@ -206,14 +205,6 @@ public class Go2Util {
         } catch (Exception e) {
             Log.w(TAG, "cannot open " + url, e);
             return false;
-        }
-    }
-
-    private static String encode(String s) {
-        try {
-            return URLEncoder.encode(s, "UTF-8");
-        } catch (Exception e) {
-            return s;
         }
     }
 

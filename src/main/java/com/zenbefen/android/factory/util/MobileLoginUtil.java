@@ -21,7 +21,6 @@ import net.tsz.afinal.db.FinalDb;
 
 import org.json.JSONObject;
 
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -149,7 +148,7 @@ public class MobileLoginUtil {
      */
     public void checkBind(String mobile, String email, final IMobileLogin callBack) {
         String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "member/checkBind")
-                + (TextUtils.isEmpty(mobile) ? "&email=" + encode(email) : "&mobile=" + encode(mobile));
+                + (TextUtils.isEmpty(mobile) ? "&email=" + ConfigureUtils.encode(email) : "&mobile=" + ConfigureUtils.encode(mobile));
         DataRequestUtil.getInstance(mActivity).request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
@@ -370,14 +369,6 @@ public class MobileLoginUtil {
     private static void putIfNotEmpty(HashMap<String, Object> params, String key, String value) {
         if (!TextUtils.isEmpty(value)) {
             params.put(key, value);
-        }
-    }
-
-    private static String encode(String value) {
-        try {
-            return URLEncoder.encode(value == null ? "" : value, "UTF-8");
-        } catch (Exception e) {
-            return "";
         }
     }
 }

@@ -2,8 +2,6 @@ package com.zenbefen.android.factory.views.comp;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -141,30 +139,19 @@ public abstract class CompColumnBarBase extends RelativeLayout {
      * 请求栏目导航数据(fdUnique 为接口键，如 "column_url")，结果在主线程回调
      */
     public CompColumnBarBase initNavigatorData(Context context, String fdUnique, final IColumnNavigatorListener listener) {
-        final Handler handler = new Handler(Looper.getMainLooper());
         NavigatorUtil.getNavigatorData(context, module_data, fdUnique, "/CompColumnBar", new NavigatorListener() {
             @Override
-            public void success(final NavBean mNavBean, final String tag) {
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
-                            listener.success(mNavBean, tag);
-                        }
-                    }
-                });
+            public void success(NavBean mNavBean, String tag) {
+                if (listener != null) {
+                    listener.success(mNavBean, tag);
+                }
             }
 
             @Override
             public void error() {
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
-                            listener.error();
-                        }
-                    }
-                });
+                if (listener != null) {
+                    listener.error();
+                }
             }
         });
         return this;
