@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.util.Util;
+
 /**
  * 标题栏: 左侧返回按钮, 居中标题, 右侧菜单, 底部分割线。
  * 返回按钮和菜单的点击都交给 OnMenuClickListener, 返回按钮的 id 为 BACK。
@@ -36,7 +38,7 @@ public class HogeActionBar extends RelativeLayout {
 
     public HogeActionBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int height = dp(48);
+        int height = Util.dip2px(48);
         setMinimumHeight(height);
         setBackgroundColor(Color.WHITE);
 
@@ -74,7 +76,7 @@ public class HogeActionBar extends RelativeLayout {
         titleView.setTextColor(Color.parseColor("#333333"));
         titleView.setGravity(Gravity.CENTER);
         titleView.setSingleLine(true);
-        titleView.setPadding(dp(60), 0, dp(60), 0);
+        titleView.setPadding(Util.dip2px(60), 0, Util.dip2px(60), 0);
         LayoutParams titleParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         titleParams.addRule(CENTER_IN_PARENT);
         addView(titleView, 0, titleParams);
@@ -105,7 +107,7 @@ public class HogeActionBar extends RelativeLayout {
     public void setBackView(int drawableRes) {
         backView.setText("");
         backView.setCompoundDrawablesWithIntrinsicBounds(drawableRes, 0, 0, 0);
-        backView.setPadding(dp(12), 0, 0, 0);
+        backView.setPadding(Util.dip2px(12), 0, 0, 0);
     }
 
     public void hideDivider() {
@@ -124,7 +126,7 @@ public class HogeActionBar extends RelativeLayout {
      * @param square true 时菜单占一个标题栏高度的正方形, false 时按内容宽度
      */
     public void addMenu(final int id, View view, boolean square) {
-        int height = dp(48);
+        int height = Util.dip2px(48);
         menuLayout.addView(view, new LinearLayout.LayoutParams(
                 square ? height : ViewGroup.LayoutParams.WRAP_CONTENT, height));
         view.setOnClickListener(new OnClickListener() {
@@ -152,9 +154,5 @@ public class HogeActionBar extends RelativeLayout {
     public void setHide_actionBar(boolean hide_actionBar) {
         this.hide_actionBar = hide_actionBar;
         setVisibility(hide_actionBar ? View.GONE : View.VISIBLE);
-    }
-
-    private int dp(float value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 }

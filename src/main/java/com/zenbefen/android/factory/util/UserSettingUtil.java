@@ -14,6 +14,7 @@ import com.zenbefen.android.factory.bean.DBListBean;
 import com.zenbefen.android.factory.callback.LoginOutListener;
 import com.zenbefen.android.factory.util.ui.ToastUtil;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.util.HGLNet;
 import com.zenbefen.android.util.SharedPreferenceService;
 
@@ -152,21 +153,13 @@ public class UserSettingUtil {
         String[] a = (v1 == null ? "" : v1).split("\\.");
         String[] b = (v2 == null ? "" : v2).split("\\.");
         for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            int x = i < a.length ? toInt(a[i]) : 0;
-            int y = i < b.length ? toInt(b[i]) : 0;
+            int x = i < a.length ? ConvertUtils.toInt(a[i]) : 0;
+            int y = i < b.length ? ConvertUtils.toInt(b[i]) : 0;
             if (x != y) {
                 return x > y ? 1 : -1;
             }
         }
         return 0;
-    }
-
-    private static int toInt(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (Exception e) {
-            return 0;
-        }
     }
 
     private static long getFileSize(File file) {

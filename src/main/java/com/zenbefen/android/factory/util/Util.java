@@ -52,7 +52,7 @@ public class Util {
 
     /** dp 转 px */
     public static int toDip(float dp) {
-        return (int) (dp * density() + 0.5f);
+        return dip2px(dp);
     }
 
     /** 按 320 宽的设计稿换算到当前屏幕宽度 */

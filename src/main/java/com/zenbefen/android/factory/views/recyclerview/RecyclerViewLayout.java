@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenbefen.android.factory.R;
+import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.views.recyclerview.adapter.BaseSimpleRecycleAdapter;
 import com.zenbefen.android.factory.views.recyclerview.listener.RecyclerDataLoadListener;
 import com.zenbefen.android.factory.views.recyclerview.listener.RecyclerListener;
@@ -56,12 +57,8 @@ public class RecyclerViewLayout extends FrameLayout implements RecyclerListener 
     public RecyclerViewLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        refreshHeight = dp(50);
+        refreshHeight = Util.dip2px(50);
         initView(context);
-    }
-
-    private int dp(float value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 
     private void initView(Context context) {
@@ -77,7 +74,7 @@ public class RecyclerViewLayout extends FrameLayout implements RecyclerListener 
 
         loadMoreFooter = newTipView(context);
         loadMoreFooter.setText(R.string.views_loading_more);
-        loadMoreFooter.setLayoutParams(new RecyclerView.LayoutParams(LayoutParams.MATCH_PARENT, dp(45)));
+        loadMoreFooter.setLayoutParams(new RecyclerView.LayoutParams(LayoutParams.MATCH_PARENT, Util.dip2px(45)));
 
         loadingView = new ProgressBar(context);
         addView(loadingView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
@@ -89,7 +86,7 @@ public class RecyclerViewLayout extends FrameLayout implements RecyclerListener 
         emptyView.addView(emptyImg, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         emptyTip = newTipView(context);
         emptyTip.setText(R.string.views_no_data);
-        emptyView.addView(emptyTip, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, dp(40)));
+        emptyView.addView(emptyTip, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, Util.dip2px(40)));
         addView(emptyView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         failureView = newTipView(context);
