@@ -107,13 +107,23 @@ public class FinalDb {
     }
 
     public synchronized void deleteByWhere(Class<?> clazz, String[] keys, String[] values) {
+        String where = where(keys);
+        db.delete(checkTable(clazz), where, where == null ? null : values);
+    }
+
+    /** rows whose columns keys[i] equal values[i] (values are bound as parameters) */
+    public <T> List<T> findAllByWhere(Class<T> clazz, String[] keys, String[] values) {
+        String where = where(keys);
+        return query(clazz, where, where == null ? null : values, null);
+    }
+
+    private static String where(String[] keys) {
         StringBuilder where = new StringBuilder();
         for (int i = 0; keys != null && i < keys.length; i++) {
             if (i > 0) where.append(" and ");
             where.append(keys[i]).append("=?");
         }
-        db.delete(checkTable(clazz), where.length() == 0 ? null : where.toString(),
-                where.length() == 0 ? null : values);
+        return where.length() == 0 ? null : where.toString();
     }
 
     public void deleteAll(Class<?> clazz) {

@@ -16,18 +16,11 @@ public class ReadedUtil {
         private String save_time;
     }
 
-    private static String where(String module_id, String id) {
-        return "module_id='" + escape(module_id) + "' and content_id='" + escape(id) + "'";
-    }
-
-    static String escape(String s) {
-        return s == null ? "" : s.replace("'", "''");
-    }
-
     public static boolean isReaded(FinalDb fdb, String module_id, String id) {
         if (fdb == null || id == null || id.length() == 0) return false;
         try {
-            List<ReadedBean> list = fdb.findAllByWhere(ReadedBean.class, where(module_id, id));
+            List<ReadedBean> list = fdb.findAllByWhere(ReadedBean.class, new String[]{"module_id", "content_id"},
+                    new String[]{module_id == null ? "" : module_id, id});
             return list != null && list.size() > 0;
         } catch (Exception e) {
             e.printStackTrace();

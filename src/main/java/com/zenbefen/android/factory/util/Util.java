@@ -174,7 +174,7 @@ public class Util {
         if (fdb == null || clazz == null || url == null) {
             return null;
         }
-        List<?> list = fdb.findAllByWhere(clazz, "url='" + url.replace("'", "''") + "'");
+        List<?> list = fdb.findAllByWhere(clazz, new String[]{"url"}, new String[]{url});
         if (list == null || list.isEmpty()) {
             return null;
         }
@@ -191,7 +191,7 @@ public class Util {
             clazz.getMethod("setUrl", String.class).invoke(bean, url);
             clazz.getMethod("setData", String.class).invoke(bean, data);
             clazz.getMethod("setSave_time", String.class).invoke(bean, String.valueOf(System.currentTimeMillis()));
-            fdb.deleteByWhere(clazz, "url='" + url.replace("'", "''") + "'");
+            fdb.deleteByWhere(clazz, new String[]{"url"}, new String[]{url});
             fdb.save(bean);
         } catch (Exception e) {
             e.printStackTrace();
