@@ -7,7 +7,8 @@ memory, loaded at start from the JSON files in data/ beside this file: news, col
 harvest entries, video columns and programs, comments, users. Registered users, sent codes,
 comments, subscriptions and history change that state for real. /debug/last_code?to=<mobile or
 email> hands back the last code "sent" (there is no SMS or mail here); for a picture code use
-to=<session_id>. /img/<name>.png is a generated one-color PNG (img/code_<session_id>.png shows the code).
+to=<session_id>. /page?id=<id> is a web page from pages.json (HTML when asked for text/html).
+/img/<name>.png is a generated one-color PNG (img/code_<session_id>.png shows the code).
 """
 import json
 import os
@@ -35,6 +36,7 @@ def load():
     DATA.setdefault("codes", {})
     DATA.setdefault("history", [])
     DATA.setdefault("dislikes", [])
+    DATA.setdefault("pages", {})
     DATA.setdefault("tokens", {})
     for p in DATA["vod"]["programs"]:
         p["stamp"] = str(int(time.mktime(time.strptime(p["date"], "%Y-%m-%d"))))
@@ -103,6 +105,11 @@ def pic(n):
 
 def pic_url(n):
     return HOST + "img/%s.png" % n
+
+
+def link(v):
+    """An outlink from the data; a relative http page (e.g. "page?id=x") is served here."""
+    return HOST + v if v.startswith("page?") else v
 
 
 def now():
@@ -447,6 +454,11 @@ def about(q):
     return ok(**DATA["site"][q["_path"].split("/")[1]])
 
 
+@route("page")
+def web_page(q):
+    return ok(**DATA["pages"].get(q.get("id", ""), {"title": "", "content": ""}))
+
+
 @route("app/version")
 def version(q):
     return ok(**DATA["site"]["version"])
@@ -472,7 +484,7 @@ class Handler(BaseHTTPRequestHandler):
             return
         with LOCK:
             result = fn(q)
-        if path.startswith("userInfo/about") and "text/html" in (self.headers.get("Accept") or ""):
+        if (path == "page" or path.startswith("userInfo/about")) and "text/html" in (self.headers.get("Accept") or ""):
             result = ("<html><head><meta charset='utf-8'><title>%s</title></head><body><h3>%s</h3><p>%s</p></body></html>"
                       % (result["title"], result["title"], result["content"])).encode("utf-8")
         self.reply(200, result)
