@@ -4,7 +4,8 @@
 Start: python3 stubs/server/api_server.py [--port 8765]
 The app builds urls as <api_base><api key>[?query], so the path is the api key. State lives in
 memory, loaded at start from the JSON files in data/ beside this file: news, columns, cities,
-harvest entries, video columns and programs, comments, users. Registered users, sent codes,
+harvest entries (each with its app's columns), video columns and programs, comments, users,
+web pages, and app_config.json, the configuration served to each entry's app by app/config. Registered users, sent codes,
 comments, subscriptions and history change that state for real. /debug/last_code?to=<mobile or
 email> hands back the last code "sent" (there is no SMS or mail here); for a picture code use
 to=<session_id>. /page?id=<id> is a web page from pages.json (HTML when asked for text/html).
@@ -150,27 +151,38 @@ def code_ok(to, code, keep=False):
 # ---------- news ----------
 def news_item(n):
     col = next((c for c in DATA["columns"] if c["id"] == n["column_id"]), {"name": ""})
-    return {"id": n["id"], "content_id": n["id"], "content_fromid": n["id"], "module_id": "news", "bundle_id": "news",
-            "site_id": "1", "title": n["title"], "brief": n["brief"], "source": n["source"], "author": n["source"],
-            "publish_time": n["publish_time"], "click_num": n["click_num"], "cssid": "", "outlink": "",
+    return {"id": n["id"], "content_id": n["id"], "content_fromid": n["id"], "module_id": n.get("module_id", ""),
+            "bundle_id": n.get("module_id", ""), "site_id": "1", "title": n["title"], "brief": n["brief"],
+            "source": n["source"], "author": n["source"], "publish_time": n["publish_time"], "click_num": n["click_num"],
+            "cssid": n.get("cssid", ""), "outlink": link(n.get("outlink", "")),
             "comment_num": str(sum(1 for c in DATA["comments"] if c["content_id"] == n["id"])),
             "column_id": n["column_id"], "column_name": col["name"], "indexpic": pic(n["pic"]),
-            "column_info": {"name": col["name"], "is_output": "0", "indexpic": pic("c" + n["column_id"])},
+            "column_info": {"name": col["name"], "is_output": col.get("is_output", "0"), "indexpic": pic("c" + n["column_id"])},
             "content_type_info": {"name": "", "color": ""}, "childs_data": [pic(n["pic"])]}
+
+
+def app_columns(q):
+    """Columns of the app named by app_uuid (the main app, without one, has all of them)."""
+    site = next((s for s in DATA["harvest"]["sites"] if q.get("app_uuid") and s["app_uuid"] == q["app_uuid"]), None)
+    return [c for c in DATA["columns"] if site is None or c["id"] in site.get("columns", [])]
+
+
+def app_news(q):
+    ids = [c["id"] for c in app_columns(q)]
+    return [n for n in DATA["news"] if n["column_id"] in ids and n["id"] not in [d["cid"] for d in DATA["dislikes"]]]
 
 
 @route("home_page")
 def home_page(q):
-    res = ok(recommend_outlink="", live_outlink="")
+    res = ok(**DATA["site"].get("home", {}))
     for key in ("slide", "cycle", "top", "carousel", "recommend", "live"):
-        res[key] = {"data": [news_item(n) for n in DATA["news"] if key in n["home"]]}
+        res[key] = {"data": [news_item(n) for n in app_news(q) if key in n["home"]]}
     return res
 
 
 @route("home_page_topnews", "content_url")
 def topnews(q):
-    items = [news_item(n) for n in DATA["news"] if n["id"] not in DATA["dislikes"]
-             and q.get("column_id", "") in ("", n["column_id"])]
+    items = [news_item(n) for n in app_news(q) if q.get("column_id", "") in ("", n["column_id"])]
     items = page(items, q)
     col = next((c for c in DATA["columns"] if c["id"] == q.get("column_id")), {"name": "专题", "id": "0"})
     return ok(data=items, list=items, title=col["name"], title_icon=pic("c" + col["id"]))
@@ -178,12 +190,13 @@ def topnews(q):
 
 @route("column_url")
 def column_url(q):
-    return [{"id": c["id"], "name": c["name"], "title": c["name"], "outlink": c.get("outlink", ""), "keyword": ""} for c in DATA["columns"]]
+    return [{"id": c["id"], "name": c["name"], "title": c["name"], "outlink": c.get("outlink", ""), "keyword": ""}
+            for c in app_columns(q)]
 
 
 @route("publish/newsDontLike")
 def dont_like(q):
-    DATA["dislikes"].append(q.get("cid", ""))
+    DATA["dislikes"].append({"cid": q.get("cid", ""), "tags": q.get("tags", "")})
     return ok()
 
 
@@ -210,9 +223,9 @@ def harvest_list(q):
 def site_json(s, u):
     num = s["current_num"] + sum(1 for x in DATA["users"] if s["id"] in x.get("subs", []))
     return {"id": s["id"], "name": s["name"], "account_name": s["name"], "indexpic": pic_url(s["pic"]),
-            "linkurl": s["mcrosite_url"], "current_num": str(num), "app_uuid": s["app_uuid"],
+            "linkurl": link(s.get("linkurl", "")), "current_num": str(num), "app_uuid": s["app_uuid"],
             "is_subscribe": "1" if u and s["id"] in u.get("subs", []) else "0", "city_id": s["city_id"],
-            "is_outlink": s["is_outlink"], "mcrosite_url": s["mcrosite_url"], "sort_id": s["sort_id"]}
+            "is_outlink": s["is_outlink"], "mcrosite_url": link(s["mcrosite_url"]), "sort_id": s["sort_id"]}
 
 
 @route("subscribe_column")
@@ -457,6 +470,15 @@ def about(q):
 @route("page")
 def web_page(q):
     return ok(**DATA["pages"].get(q.get("id", ""), {"title": "", "content": ""}))
+
+
+@route("app/config")
+def app_config(q):
+    site = next((s for s in DATA["harvest"]["sites"] if q.get("app_uuid") and s["app_uuid"] == q["app_uuid"]), None)
+    if site is None:
+        return fail("应用不存在", "no_app")
+    text = json.dumps(DATA["app_config"], ensure_ascii=False)
+    return json.loads(text.replace("{host}", HOST).replace("{app_uuid}", site["app_uuid"]).replace("{title}", site["name"]))
 
 
 @route("app/version")

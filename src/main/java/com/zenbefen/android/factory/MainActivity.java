@@ -8,7 +8,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 
 /**
- * The launcher: shows the home module that the app's configuration names (config_map "attrs/home").
+ * The launcher: shows the home module that the app's configuration names (config_map "attrs/home"),
+ * under that module's title.
  */
 public class MainActivity extends FragmentActivity {
 
@@ -20,6 +21,7 @@ public class MainActivity extends FragmentActivity {
         }
         Bundle args = new Bundle();
         args.putString("sign", ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/home", "mixlist10"));
+        args.putString("title", ConfigureUtils.getMultiValue(ConfigureUtils.getModuleData(args.getString("sign")), "title", ""));
         Fragment fragment = new ModMixListStyle10Fragment();
         fragment.setArguments(args);
         getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();

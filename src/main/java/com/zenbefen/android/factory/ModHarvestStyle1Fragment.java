@@ -424,6 +424,7 @@ public class ModHarvestStyle1Fragment extends BaseSimpleFragment implements Recy
         }, new HGLNet.ErrorResponseListener() {
             @Override
             public void errorResponse(String error) {
+                mRecyclerLayout.showData(false);
                 // The error toast is shown only while connected.
                 if (Util.isConnected()) {
                     showToast(R.string.error_connection, 100);

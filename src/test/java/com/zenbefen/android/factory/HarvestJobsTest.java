@@ -26,6 +26,7 @@ import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.HarvestStyle1ItemView1;
 import com.zenbefen.android.factory.views.HarvestStyle1ItemView2;
+import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -166,8 +168,8 @@ public class HarvestJobsTest {
         assertNotNull(up(tile, HarvestStyle1ItemView2.class));
         assertTrue(((GridLayoutManager) up(tile, RecyclerView.class).getLayoutManager()).getSpanCount() == 2);
         tap(waitView(a, "媒体"));
-        up(waitView(a, "南湖融媒"), HarvestStyle1ItemView2.class).performClick();
-        assertEquals("http://localhost:8765/health", shadowOf(a).getNextStartedActivity().getDataString());
+        up(waitView(a, "东城广播"), HarvestStyle1ItemView2.class).performClick(); // its linkurl: a radio column
+        assertEquals(ModVodStyle11ColumnActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -214,9 +216,15 @@ public class HarvestJobsTest {
         Activity a = open(host, "harvest1");
         View east = up(waitView(a, "东城发布"), HarvestStyle1ItemView1.class);
         east.performClick();
+        Screens.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent app = shadowOf(a).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), app.getComponent().getClassName());
         assertEquals("dc", app.getStringExtra("app_uuid"));
+        // the home after the switch is that app's: its title and its columns from the server
+        Activity home = Robolectric.buildActivity(MainActivity.class, app).setup().get();
+        Screens.waitFor(() -> Screens.text(home.getWindow().getDecorView()).contains("民生"));
+        String screen = Screens.text(home.getWindow().getDecorView());
+        assertTrue(screen, screen.startsWith("东城发布\n") && !screen.contains("文体"));
         ConfigureUtils.init(a);
         RecyclerView list = up(east, RecyclerView.class);
         first(list).setApp_uuid(""); // no entry on the server lacks an app
@@ -226,7 +234,35 @@ public class HarvestJobsTest {
         assertNull(shadowOf(a).getNextStartedActivity());
         tap(waitView(a, "媒体"));
         up(waitView(a, "南湖融媒"), HarvestStyle1ItemView1.class).performClick();
-        assertEquals("http://localhost:8765/health", shadowOf(a).getNextStartedActivity().getDataString());
+        assertEquals(SERVER + "page?id=s13", shadowOf(a).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    @Config(qualifiers = "h300dp")
+    public void loadMoreAsksAgainAfterEachPage() throws Exception {
+        Activity a = open(host, "harvest1");
+        RecyclerView list = up(waitView(a, "东城发布"), RecyclerView.class);
+        int toasts = ShadowToast.shownToastCount();
+        for (int i = 1; i <= 2; i++) { // as if each page were full; the next one is empty: "no more data"
+            up(list, RecyclerViewLayout.class).setPullLoadEnable(true);
+            list.scrollBy(0, -5000);
+            list.scrollBy(0, 5000);
+            final int expected = toasts + i;
+            Screens.waitFor(() -> ShadowToast.shownToastCount() == expected);
+        }
+    }
+
+    @Test
+    public void loginReloadsTheListWithTheUsersSubscriptions() throws Exception {
+        Activity a = open(host, "harvest1");
+        RecyclerView list = up(waitView(a, "东城发布"), RecyclerView.class);
+        assertEquals("0", first(list).getIs_subscribe());
+        Activity la = open(a, "login");
+        ((EditText) la.findViewById(R.id.login_name_et)).setText("demo");
+        ((EditText) la.findViewById(R.id.login_pwd_et)).setText("123456");
+        la.findViewById(R.id.login1_register_user_protocal_choose).performClick();
+        la.findViewById(R.id.login_btn).performClick();
+        Screens.waitFor(() -> "1".equals(first(up(find(a.getWindow().getDecorView(), "东城发布"), RecyclerView.class)).getIs_subscribe()));
     }
 
     @Test
@@ -259,7 +295,10 @@ public class HarvestJobsTest {
         edit.setText("南湖");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         up(waitView(s, "南湖融媒"), android.widget.LinearLayout.class).performClick();
-        assertEquals("http://localhost:8765/health", shadowOf(s).getNextStartedActivity().getDataString());
+        assertEquals(SERVER + "page?id=s13", shadowOf(s).getNextStartedActivity().getDataString());
+        edit.setText("旅"); // sent escaped, as Android does
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitView(s, "城市旅游");
         edit.setText("");
         TextView cancel = (TextView) s.findViewById(R.id.harvest1_search_cancle);
         assertEquals("取消", cancel.getText().toString());

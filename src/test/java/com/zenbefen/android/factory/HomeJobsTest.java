@@ -119,7 +119,7 @@ public class HomeJobsTest {
             assertFalse(ReadedUtil.isReaded(Util.getFinalDb(), "news", bean.getId()));
             ShadowLog.clear();
             clickable(title).performClick();
-            assertNull(shadowOf(main).getNextStartedActivity()); // Go2Util: "news" has no page in this app
+            assertEquals(bean.getOutlink(), shadowOf(main).getNextStartedActivity().getDataString()); // its page
             assertTrue(ReadedUtil.isReaded(Util.getFinalDb(), "news", bean.getId()));
             assertEquals(Color.parseColor("#858585"), title.getCurrentTextColor());
             Screens.waitFor(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("历史记录添加成功")
@@ -127,6 +127,22 @@ public class HomeJobsTest {
         } finally {
             ConfigureUtils.config_map.put("attrs/cloudHistory", "0");
         }
+    }
+
+    @Test // issue 20: the list starts below the column bar; a section header shows its "more" link
+    public void listStartsBelowColumnBarAndSectionHeaderOpensMore() throws Exception {
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerViewLayout list = homeList(main);
+        View bar = all(main.getWindow().getDecorView(), CompColumnBarStyle5OfTabLayout.class).get(0);
+        int[] barAt = new int[2];
+        int[] listAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        list.getLocationInWindow(listAt);
+        assertTrue(bar.getHeight() > 0 && listAt[1] >= barAt[1] + bar.getHeight());
+        all(list, View.class).stream().filter(v -> v.getId() == R.id.mix_header_more && v.isShown())
+                .findFirst().get().performClick();
+        assertEquals(ModMixListStyle10XIStudyActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test // job 4
@@ -170,6 +186,32 @@ public class HomeJobsTest {
         }
     }
 
+    @Test // issue 20: local-app mode lists cities only and an entry opens its own site
+    public void localAppModeListsCitiesOnlyAndEntryOpensItsSite() throws Exception {
+        Variable.LOCATION_CITY_NAME = "西城";
+        try {
+            Bundle extra = new Bundle();
+            extra.putString("isLocalApp", "1");
+            Activity page = start(ModMixListStyle10SelectLocationActivity.class, extra);
+            View root = page.getWindow().getDecorView();
+            Screens.waitFor(() -> Screens.text(root).contains("南湖"));
+            RecyclerViewLayout list = all(root, RecyclerViewLayout.class).get(0);
+            assertFalse(city(list, 0).startsWith("当前城市"));
+            assertEquals(0, list.getRecyclerview().getItemDecorationCount());
+            click(list, "东城");
+            Intent next = shadowOf(page).getNextStartedActivity();
+            View harvest = Robolectric.buildActivity(ModMixListStyle10HarvestActivity.class, next).setup().get()
+                    .getWindow().getDecorView();
+            Screens.waitFor(() -> Screens.text(harvest).contains("东城发布"));
+            click(harvest, "东城发布");
+            assertEquals("http://localhost:8765/page?id=s11",
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+            assertEquals("", MultiAppsConfigureUtil.current_app_uuid);
+        } finally {
+            Variable.LOCATION_CITY_NAME = "";
+        }
+    }
+
     @Test // job 6
     public void harvestListTapOpensOutlinkSwitchesAppOrToasts() throws Exception {
         View root = harvest("3", "南湖社区");
@@ -177,7 +219,7 @@ public class HomeJobsTest {
         click(root, "南湖融媒"); // is_outlink: opens the micro site
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
-        assertEquals("http://localhost:8765/health", web.getDataString());
+        assertEquals("http://localhost:8765/page?id=s13", web.getDataString());
         click(root, "南湖社区"); // no app_uuid
         assertEquals("该融媒暂未开通", ShadowToast.getTextOfLatestToast());
 
@@ -185,11 +227,13 @@ public class HomeJobsTest {
         try {
             assertEquals("dc", MultiAppsConfigureUtil.current_app_uuid);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
             Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         } finally {
             MultiAppsConfigureUtil.IS_MAIN_MODULE = true;
             MultiAppsConfigureUtil.current_app_uuid = "";
+            ConfigureUtils.init(RuntimeEnvironment.getApplication());
         }
     }
 

@@ -83,6 +83,9 @@ public class BaseSimpleActivity extends FragmentActivity implements HogeActionBa
         mHandler = new Handler(Looper.getMainLooper());
         actionBar = new HogeActionBar(this);
         actionBar.setOnMenuClickListener(this);
+        layout_4 = new LinearLayout(this);
+        layout_4.setOrientation(LinearLayout.VERTICAL);
+        initActionBar();
         mGestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
@@ -132,8 +135,7 @@ public class BaseSimpleActivity extends FragmentActivity implements HogeActionBa
         mContentView = view;
         BaseViews.detach(actionBar);
         BaseViews.detach(view);
-        layout_4 = new LinearLayout(this);
-        layout_4.setOrientation(LinearLayout.VERTICAL);
+        layout_4.removeAllViews();
         mContainer = new FrameLayout(this);
         mContainer.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
@@ -148,11 +150,10 @@ public class BaseSimpleActivity extends FragmentActivity implements HogeActionBa
         BaseViews.attach(mContainer, mRequestLayout);
         BaseViews.attach(mContainer, mLoadingFailureLayout);
         super.setContentView(layout_4);
-        initActionBar();
     }
 
     /**
-     * 标题栏按模块配置(没有时按全局配置)着色; 子类在此之后设置标题和菜单
+     * onCreate 里调用一次(子类的 onCreate 之前)。标题栏按模块配置(没有时按全局配置)着色; 子类在此之后设置标题和菜单
      */
     protected void initActionBar() {
         actionBar.setBackgroundColor(ConfigureUtils.getMultiColor(module_data, "attrs/navBarBackground",

@@ -18,12 +18,13 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 网络请求：在后台线程执行 GET / POST(表单)，结果在主线程回调
+ * 网络请求：在一个后台线程上按发出的顺序执行 GET / POST(表单)，结果在主线程按同样顺序回调
+ * (如登录后先发的订阅请求先于随后的列表刷新到达服务端)
  */
 public class DataRequestUtil {
     private static final int TIMEOUT = 15000;
     private static DataRequestUtil instance;
-    private static final ExecutorService executor = Executors.newFixedThreadPool(4);
+    private static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     private final Context mContext;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -77,7 +78,7 @@ public class DataRequestUtil {
             public void run() {
                 HttpURLConnection conn = null;
                 try {
-                    conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn = (HttpURLConnection) new URL(escape(url)).openConnection();
                     conn.setConnectTimeout(TIMEOUT);
                     conn.setReadTimeout(TIMEOUT);
                     conn.setRequestProperty("Accept", "application/json");
@@ -111,6 +112,23 @@ public class DataRequestUtil {
                 }
             }
         });
+    }
+
+    /**
+     * Percent-escapes what a request line cannot carry as typed (spaces, quotes, non-ASCII as UTF-8),
+     * as Android's HTTP stack does; escapes already in the url stay.
+     */
+    static String escape(String url) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : url.getBytes("UTF-8")) {
+            int c = b & 0xff;
+            if (c <= ' ' || c >= 0x7f || "\"<>\\^`{|}".indexOf(c) >= 0) {
+                sb.append('%').append(String.format("%02X", c));
+            } else {
+                sb.append((char) c);
+            }
+        }
+        return sb.toString();
     }
 
     private void deliverSuccess(final HGLNet.SuccessResponseListener listener, final String response) {

@@ -11,6 +11,7 @@ import com.zenbefen.android.factory.login.ILoginListener;
 import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.util.ui.ToastUtil;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.util.HGLNet;
 
 import java.util.HashMap;
@@ -67,6 +68,7 @@ public class LoginBaseUtil {
             listener.onLoginSuccess(activity);
         }
         LoginUtil.notifyLoginSuccess(activity);
+        EventUtil.getInstance().post(LoginBaseUtil.class.getSimpleName(), "AUTHORITY_LOGIN_SUCCESS", user);
         LoginConstant.finishLoginActivities();
         if (!activity.isFinishing()) {
             activity.finish();

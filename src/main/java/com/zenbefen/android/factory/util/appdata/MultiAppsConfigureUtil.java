@@ -7,12 +7,12 @@ import android.text.TextUtils;
 
 import com.zenbefen.android.factory.MainActivity;
 import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.DataRequestUtil;
+import com.zenbefen.android.util.HGLNet;
 
 import org.json.JSONObject;
 
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -27,30 +27,40 @@ public class MultiAppsConfigureUtil {
     public static String current_app_uuid = "";
 
     /**
-     * 载入 app_uuid 对应应用的配置(assets/config_<app_uuid>.json，没有时用主配置)，然后重新打开首页
+     * 载入 app_uuid 对应应用的配置(由接口 app/config 返回；取不到或 app_uuid 为空时用主配置)，然后重新打开首页
      */
-    public static void getAppConfigures(Context context, String app_uuid) {
+    public static void getAppConfigures(final Context context, String app_uuid) {
         if (context == null) {
             return;
         }
         current_app_uuid = app_uuid == null ? "" : app_uuid;
-        String json = null;
-        if (!TextUtils.isEmpty(current_app_uuid)) {
-            String name = "config_" + current_app_uuid + ".json";
-            try {
-                List<String> files = Arrays.asList(context.getAssets().list(""));
-                if (files.contains(name)) {
-                    json = ConfigureUtils.readAsset(context, name);
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+        if (TextUtils.isEmpty(current_app_uuid)) {
+            openHome(context, null);
+            return;
         }
+        Map<String, String> params = new HashMap<>();
+        params.put("app_uuid", current_app_uuid);
+        DataRequestUtil.getInstance(context).request(ConfigureUtils.getUrl(origin_config_map, "app/config", params),
+                new HGLNet.SuccessResponseListener() {
+                    @Override
+                    public void successResponse(String response) {
+                        openHome(context, response);
+                    }
+                }, new HGLNet.ErrorResponseListener() {
+                    @Override
+                    public void errorResponse(String error) {
+                        openHome(context, null);
+                    }
+                });
+    }
+
+    private static void openHome(Context context, String json) {
         try {
-            if (json == null) {
-                json = ConfigureUtils.readAsset(context, ConfigureUtils.CONFIG_FILE);
+            JSONObject config = json == null ? null : new JSONObject(json);
+            if (config == null || !config.has("modules")) {
+                config = new JSONObject(ConfigureUtils.readAsset(context, ConfigureUtils.CONFIG_FILE));
             }
-            ConfigureUtils.parseConfig(new JSONObject(json));
+            ConfigureUtils.parseConfig(config);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -224,6 +224,7 @@ public class RecyclerViewLayout extends FrameLayout implements RecyclerListener 
 
     @Override
     public void showData(boolean stopRefresh) {
+        loadingMore = false;
         if (stopRefresh) {
             stopRefresh();
         }
