@@ -341,11 +341,10 @@ public class RegisterStyle1Activity extends BaseSimpleActivity {
         setContentView(R.layout.login1_register_layout_new);
         loginUtil = MobileLoginUtil.getInstance(mActivity, fdb, 1);
         assignViews();
-        // Missing keys fall back to mode 1 with both flags false. With no bundle at all, the field
-        // defaults stay, which is also mode 1.
+        // Missing keys fall back to mode 1 with both flags false; an outlink gives the mode as text.
+        // With no bundle at all, the field defaults stay, which is also mode 1.
         if (bundle != null) {
-            opration_type = bundle.getInt("opration_type",
-                    1);
+            opration_type = bundle.containsKey("opration_type") ? ConvertUtils.toInt(bundle.get("opration_type")) : 1;
             isShowSpecialTips = bundle.getBoolean(Constants.IS_SHOW_SPECIAL_TIPS, false);
             is_register_verifycode = bundle.getBoolean("is_register_verifycode", false);
         }
@@ -364,8 +363,7 @@ public class RegisterStyle1Activity extends BaseSimpleActivity {
         super.onNewIntent(intent);
         bundle = intent.getBundleExtra("extra");
         if (bundle != null) {
-            opration_type = bundle.getInt("opration_type",
-                    1);
+            opration_type = bundle.containsKey("opration_type") ? ConvertUtils.toInt(bundle.get("opration_type")) : 1;
             isShowSpecialTips = bundle.getBoolean(Constants.IS_SHOW_SPECIAL_TIPS, false);
             is_register_verifycode = bundle.getBoolean("is_register_verifycode", false);
         }

@@ -4,7 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -19,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.zenbefen.android.factory.bean.GraphCodeBean;
 import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.member.MemberManager;
+import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.ListViewLayout;
 import com.zenbefen.android.util.SharedPreferenceService;
@@ -30,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -314,6 +322,45 @@ public class LoginJobsTest {
         }
         assertEquals(Arrays.asList(ModUserCenterStyle1MyCommentActivity.class.getName(),
                 ModUserCenterStyle1SettingActivity.class.getName()), opened);
+    }
+
+    @Test
+    public void registerAndBindModesReachableFromHomeColumnLinks() throws Exception {
+        Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.waitFor(() -> Screens.text(home.getWindow().getDecorView()).contains("更换邮箱"));
+        List<String> names = Arrays.asList("邮箱注册", "绑定手机", "绑定邮箱", "更换手机", "更换邮箱");
+        List<String> titles = Arrays.asList("注册", "绑定手机", "绑定邮箱", "更换手机", "更换邮箱");
+        List<String> opened = new ArrayList<>();
+        for (TextView tab : find(home.getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
+            int i = names.indexOf(tab.getText().toString());
+            if (i >= 0) {
+                tab.performClick();
+                Activity reg = open(home);
+                assertTrue(reg instanceof RegisterStyle1Activity);
+                assertTrue(Screens.text(reg.getWindow().getDecorView()).startsWith(titles.get(i) + "\n"));
+                assertEquals(names.get(i).contains("邮箱"), reg.findViewById(R.id.register_edit_email_layout).getVisibility() == View.VISIBLE);
+                opened.add(names.get(i));
+            }
+        }
+        assertEquals(names, opened);
+    }
+
+    @Test
+    public void noPictureModeSavedInSettingsKeepsPlaceholdersWithoutWifi() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferenceService.getInstance(app).put("no_wifi_no_pic", "1");
+        Variable.NO_WIFI_NO_PIC = false;
+        app.onCreate();                                            // the app starts again with the saved setting
+        ShadowConnectivityManager net = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        String url = BASE + "img/nopic" + RND.nextInt(1000000) + ".png";
+        ImageView mobile = new ImageView(app);
+        ImageView wifi = new ImageView(app);
+        net.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        ImageLoaderUtil.loadingImg(app, url, mobile, ImageLoaderUtil.loading_50);
+        net.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ImageLoaderUtil.loadingImg(app, url, wifi, ImageLoaderUtil.loading_50);
+        Screens.waitFor(() -> shadowOf(wifi.getDrawable()).getCreatedFromResId() != ImageLoaderUtil.loading_50);
+        assertEquals(ImageLoaderUtil.loading_50, shadowOf(mobile.getDrawable()).getCreatedFromResId());
     }
 
     // ---------- helpers ----------

@@ -5,9 +5,11 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.util.SharedPreferenceService;
 
 /**
- * 应用入口: 加载配置, 并记录当前处于前台(或最近创建)的 Activity
+ * 应用入口: 加载配置和保存的无图模式, 并记录当前处于前台(或最近创建)的 Activity
  */
 public class BaseApplication extends Application {
     private static BaseApplication instance;
@@ -22,6 +24,7 @@ public class BaseApplication extends Application {
         super.onCreate();
         instance = this;
         ConfigureUtils.init(this);
+        Variable.NO_WIFI_NO_PIC = "1".equals(SharedPreferenceService.getInstance(this).get("no_wifi_no_pic", "0"));
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -26,7 +26,7 @@ import java.util.Map;
 
 /**
  * 手机/邮箱验证码相关：发送验证码、校验、验证码登录、绑定、换绑，以及按钮状态。
- * 每个页面一个实例，页面销毁时 destory()。接口说明见 /tmp/api_login.md
+ * 每个页面一个实例，页面销毁时 destory()。
  */
 public class MobileLoginUtil {
     private Activity mActivity;

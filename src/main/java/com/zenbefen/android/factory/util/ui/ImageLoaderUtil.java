@@ -16,6 +16,8 @@ import android.util.LruCache;
 import android.widget.ImageView;
 
 import com.zenbefen.android.factory.R;
+import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.variable.Variable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -27,7 +29,8 @@ import java.util.concurrent.Executors;
 /**
  * Loads network images into ImageViews: the placeholder is shown first, the bytes are fetched on
  * a background thread and decoded (scaled down towards width x height when given), and the bitmap
- * is set on the main thread if the view still waits for the same url.
+ * is set on the main thread if the view still waits for the same url. In no-picture mode
+ * (Variable.NO_WIFI_NO_PIC) without Wi-Fi only the placeholder is shown.
  */
 public class ImageLoaderUtil {
     private static final String TAG = "ImageLoaderUtil";
@@ -74,8 +77,9 @@ public class ImageLoaderUtil {
             return;
         }
         final String key = url + "#" + width + "x" + height + "#" + corner;
-        imageView.setTag(R.id.go_image_url, TextUtils.isEmpty(url) ? null : key);
-        if (TextUtils.isEmpty(url)) {
+        boolean noPic = TextUtils.isEmpty(url) || Variable.NO_WIFI_NO_PIC && !Util.isWifiActive(imageView.getContext());
+        imageView.setTag(R.id.go_image_url, noPic ? null : key);
+        if (noPic) {
             if (defaultRes != 0) {
                 imageView.setImageResource(defaultRes);
             }
