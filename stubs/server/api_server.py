@@ -292,9 +292,9 @@ def vod(q):
     progs = [p for p in reversed(DATA["vod"]["programs"]) if p["column_id"] == q.get("column_id")
              and q.get("date", "") in ("", p["date"])]
     return [{"id": p["id"], "title": p["title"], "brief": p["brief"], "indexpic": pic(p["pic"]), "column_id": p["column_id"],
-             "video": HOST + "media/%s.mp4" % p["id"], "content_url": "", "content_id": p["id"], "module_id": "vod",
+             "video": HOST + "media/%s.mp4" % p["id"], "content_url": link(p.get("content_url", "")), "content_id": p["id"], "module_id": "vod",
              "bundle_id": "vod", "content_fromid": p["id"], "publish_time_stamp": p["stamp"],
-             "ratio_width": 16, "ratio_height": 9} for p in page(progs, q)]
+             "ratio_width": p["ratio_width"], "ratio_height": p["ratio_height"]} for p in page(progs, q)]
 
 
 # ---------- comments ----------

@@ -24,10 +24,15 @@ import org.robolectric.RuntimeEnvironment;
 import com.zenbefen.android.factory.bean.AudioHistoryBean;
 import com.zenbefen.android.factory.modvodstyle11.R;
 import com.zenbefen.android.factory.service.AudioService;
+import com.zenbefen.android.factory.utils.share.WeiXin;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.floatwindow.FloatWindowService;
+import com.zenbefen.android.util.SharedPreferenceService;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -36,12 +41,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -56,6 +65,7 @@ public class VodJobsTest {
     @After
     public void logout() {
         Variable.SETTING_USER_TOKEN = "";
+        WeiXin.wxApi = null;
     }
 
     private static Intent columnIntent(String id, String name, String isAudio) {
@@ -129,6 +139,22 @@ public class VodJobsTest {
     }
 
     @Test
+    public void fullScreenRotationKeepsThePageAndTheChosenProgram() throws Exception {
+        ActivityController<ModVodStyle11ColumnActivity> c =
+                Robolectric.buildActivity(ModVodStyle11ColumnActivity.class, columnIntent("21", "新闻联播", "0")).setup();
+        final Activity a = c.get();
+        Screens.waitFor(() -> screen(a).contains("新闻联播 5月2日"));
+        tap(a, "新闻联播 5月2日");
+        Screens.waitFor(() -> playing(a).endsWith("media/202.mp4"));
+        RuntimeEnvironment.setQualifiers("+land");
+        c.configurationChange();
+        // the page handles the rotation itself (configChanges): same page, tabs hidden, same program
+        assertTrue(c.get() == a);
+        assertEquals(View.GONE, a.findViewById(R.id.pager_layout).getVisibility());
+        assertTrue(playing(a).endsWith("media/202.mp4"));
+    }
+
+    @Test
     public void homeTabLinkOpensTheVideoColumn() throws Exception {
         final Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screens.waitFor(() -> screen(home).contains("视听"));
@@ -166,6 +192,31 @@ public class VodJobsTest {
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(app.getPackageName() + ".progress")
                 .putExtra("position", 30000L).putExtra("total", 120000L));
         Screens.waitFor(() -> "00:30".equals(((TextView) a.findViewById(R.id.cur_time)).getText().toString()));
+    }
+
+    @Test
+    public void reopenedAudioColumnPausesThePlayingService() throws Exception {
+        ActivityController<ModVodStyle11ColumnActivity> c =
+                Robolectric.buildActivity(ModVodStyle11ColumnActivity.class, columnIntent("23", "夜听电台", "1")).setup();
+        Intent[] it = new Intent[1];
+        Screens.waitFor(() -> (it[0] = nextService()) != null && "play".equals(it[0].getStringExtra("state")));
+        // a one-hour program, still playing when the page is opened again
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(it[0].getStringExtra("url")), new ShadowMediaPlayer.MediaInfo(3600000, 0));
+        ServiceController<AudioService> service = Robolectric.buildService(AudioService.class, it[0]).create().startCommand(0, 1);
+        Screens.waitFor(() -> AudioService.playing);
+        assertEquals("playing", SharedPreferenceService.getInstance(app).get("audio_play_state", ""));
+        c.pause().stop().destroy();
+
+        Intent again = columnIntent("23", "夜听电台", "1");
+        again.getBundleExtra("extra").putBoolean("isFromFloatView", true);
+        final Activity a = open(again);
+        ImageView pause = a.findViewById(R.id.pause_btn);
+        Screens.waitFor(() -> shadowOf(pause.getDrawable()).getCreatedFromResId() == R.drawable.video_player_pause);
+        pause.performClick();
+        Screens.waitFor(() -> (it[0] = nextService()) != null && "pause".equals(it[0].getStringExtra("state")));
+        service.withIntent(it[0]).startCommand(0, 2);
+        assertTrue(!AudioService.playing);
+        assertEquals("pause", SharedPreferenceService.getInstance(app).get("audio_play_state", ""));
     }
 
     @Test
@@ -221,6 +272,26 @@ public class VodJobsTest {
         tap(s, s.getString(com.zenbefen.android.factory.compshare.R.string.wxchat_plat));
         assertEquals(s.getString(com.zenbefen.android.factory.compshare.R.string.install_wx_client), ShadowToast.getTextOfLatestToast());
         assertTrue(s.isFinishing());
+    }
+
+    @Test
+    public void shareToWeChatSendsTheProgramPage() throws Exception {
+        final Activity a = open(columnIntent("21", "新闻联播", "0"));
+        Screens.waitFor(() -> playing(a) != null && playing(a).endsWith("media/203.mp4"));
+        ((ModVodStyle11ColumnActivity) a).goShare("");
+        Activity s = Robolectric.buildActivity(CompShareXXActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        SendMessageToWX.Req[] sent = new SendMessageToWX.Req[1];
+        WeiXin.wxApi = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class[]{IWXAPI.class}, (p, m, args) -> {
+            if ("sendReq".equals(m.getName())) {
+                sent[0] = (SendMessageToWX.Req) args[0];
+            }
+            return m.getReturnType() == boolean.class ? Boolean.TRUE : null;
+        });
+        tap(s, s.getString(com.zenbefen.android.factory.compshare.R.string.wxchat_plat));
+        // the SDK's own check passes only with a url
+        assertTrue(sent[0].checkArgs());
+        String url = ((WXWebpageObject) sent[0].message.mediaObject).webpageUrl;
+        assertTrue(url, url.startsWith("http://localhost:8765/page?id=203"));
     }
 
     @Test

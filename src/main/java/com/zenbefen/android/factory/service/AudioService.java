@@ -14,8 +14,11 @@ import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.zenbefen.android.util.SharedPreferenceService;
+
 /**
  * 音频播放服务. 启动参数 "state": "play"(同时给 "url", 从头播放), "playing"(继续), "pause"(暂停).
+ * 状态同时存入偏好 "audio_play_state", 供重新打开的页面读取.
  * 发出本地广播: 包名+".media.state" (state = playing/pause/stop), 包名+".progress" (position, total 毫秒, 每秒一次);
  * 接收 包名+".seekBar" (seekBarPosition 为 0-100 的百分比) 跳转.
  */
@@ -128,6 +131,7 @@ public class AudioService extends Service {
 
     private void setState(String state) {
         playing = "playing".equals(state);
+        SharedPreferenceService.getInstance(this).put("audio_play_state", state);
         Intent intent = new Intent(getPackageName() + ".media.state");
         intent.putExtra("state", state);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
