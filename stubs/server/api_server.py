@@ -5,10 +5,10 @@ Start: python3 stubs/server/api_server.py [--port 8765]
 The app builds urls as <api_base><api key>[?query], so the path is the api key. State lives in
 memory, loaded at start from the JSON files in data/ beside this file: news, columns, cities,
 harvest entries (each with its app's columns), video columns and programs, comments, users,
-web pages, and app_config.json, the configuration served to each entry's app by app/config. Registered users, sent codes,
-comments, subscriptions and history change that state for real. /debug/last_code?to=<mobile or
-email> hands back the last code "sent" (there is no SMS or mail here); for a picture code use
-to=<session_id>. /page?id=<id> is a web page from pages.json (HTML when asked for text/html).
+web pages, and app_config.json, the configuration served to each entry's app by app/config.
+Registered users, sent codes, comments, subscriptions and history change that state for real.
+/debug/last_code?to=<mobile or email> hands back the last code "sent" (there is no SMS or mail
+here); for a picture code use to=<session_id>. /page?id=<id> is a web page from pages.json (HTML when asked for text/html).
 /img/<name>.png is a generated one-color PNG (img/code_<session_id>.png shows the code).
 """
 import json
@@ -161,15 +161,21 @@ def news_item(n):
             "content_type_info": {"name": "", "color": ""}, "childs_data": [pic(n["pic"])]}
 
 
+def app_site(q):
+    """The subscription entry whose app is named by app_uuid, or None (the main app)."""
+    return next((s for s in DATA["harvest"]["sites"] if q.get("app_uuid") and s["app_uuid"] == q["app_uuid"]), None)
+
+
 def app_columns(q):
     """Columns of the app named by app_uuid (the main app, without one, has all of them)."""
-    site = next((s for s in DATA["harvest"]["sites"] if q.get("app_uuid") and s["app_uuid"] == q["app_uuid"]), None)
+    site = app_site(q)
     return [c for c in DATA["columns"] if site is None or c["id"] in site.get("columns", [])]
 
 
 def app_news(q):
     ids = [c["id"] for c in app_columns(q)]
-    return [n for n in DATA["news"] if n["column_id"] in ids and n["id"] not in [d["cid"] for d in DATA["dislikes"]]]
+    disliked = {d["cid"] for d in DATA["dislikes"]}
+    return [n for n in DATA["news"] if n["column_id"] in ids and n["id"] not in disliked]
 
 
 @route("home_page")
@@ -474,7 +480,7 @@ def web_page(q):
 
 @route("app/config")
 def app_config(q):
-    site = next((s for s in DATA["harvest"]["sites"] if q.get("app_uuid") and s["app_uuid"] == q["app_uuid"]), None)
+    site = app_site(q)
     if site is None:
         return fail("应用不存在", "no_app")
     text = json.dumps(DATA["app_config"], ensure_ascii=False)

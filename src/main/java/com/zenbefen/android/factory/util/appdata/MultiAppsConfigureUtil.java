@@ -55,14 +55,16 @@ public class MultiAppsConfigureUtil {
     }
 
     private static void openHome(Context context, String json) {
+        JSONObject config = null;
         try {
-            JSONObject config = json == null ? null : new JSONObject(json);
-            if (config == null || !config.has("modules")) {
-                config = new JSONObject(ConfigureUtils.readAsset(context, ConfigureUtils.CONFIG_FILE));
-            }
-            ConfigureUtils.parseConfig(config);
+            config = new JSONObject(json);
         } catch (Exception e) {
-            e.printStackTrace();
+            // no or no valid configuration: the main one below
+        }
+        if (config != null && config.has("modules")) {
+            ConfigureUtils.parseConfig(config);
+        } else {
+            ConfigureUtils.init(context);
         }
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra("app_uuid", current_app_uuid);
