@@ -121,6 +121,7 @@ public class ModUserCenterStyle1MyCommentActivity extends BaseSimpleActivity imp
         if (mViews.indexOf(xListLayout) == 1){
             url += "&reply_my=1";
         }
+        final String cacheUrl = url;
         // A cached page is read only on a refresh of an empty list, and its saved time is shown as
         // the refresh time.
         if (isRefresh && xListLayout.getAdapter().isEmpty()) {
@@ -152,6 +153,7 @@ public class ModUserCenterStyle1MyCommentActivity extends BaseSimpleActivity imp
                             return;
                         }
 
+                        Util.save(fdb, DBListBean.class, response, cacheUrl);
                         ArrayList<MyCommentBean> commentList = UserCenterJsonUtil.getCommentList(response);
                         if (null != commentList && commentList.size() > 0) {
                             xListLayout.getAdapter().appendData(commentList);

@@ -17,16 +17,20 @@ import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.zenbefen.android.factory.adapter.Contribute3Adapter;
+import com.zenbefen.android.factory.bean.ContributeBean;
 import com.zenbefen.android.factory.bean.GraphCodeBean;
 import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.member.MemberManager;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.ListViewLayout;
+import com.zenbefen.android.factory.views.SelectSexView;
 import com.zenbefen.android.util.SharedPreferenceService;
 
 import org.json.JSONObject;
@@ -262,6 +266,34 @@ public class LoginJobsTest {
         find(page.getWindow().getDecorView(), ViewPager.class, new ArrayList<>()).get(0).setCurrentItem(1);
         Screens.waitFor(() -> Screens.text(lists.get(1)).contains("re-" + tag));
         assertEquals(1, lists.get(1).getAdapter().getCount());   // replies only, not the sent comments
+    }
+
+    @Test
+    public void contributionRowRecycledFromThreePicturesToVideoHidesThirdPicture() {
+        Context app = RuntimeEnvironment.getApplication();
+        ContributeBean pics = new ContributeBean(), video = new ContributeBean();
+        pics.setPicsList(new ArrayList<>(Arrays.asList(BASE + "img/1.png", BASE + "img/2.png", BASE + "img/3.png")));
+        video.setPicsList(pics.getPicsList());
+        video.setVideolog("1");
+        video.setIndexPic(BASE + "img/v.png");
+        Contribute3Adapter adapter = new Contribute3Adapter(app, "usercenter1");
+        adapter.appendData(new ArrayList<>(Arrays.asList(pics, video)));
+        ListView list = new ListView(app);
+        View row = adapter.getView(1, adapter.getView(0, null, list), list);
+        assertEquals(View.GONE, row.findViewById(R.id.contribute_list_img_3).getVisibility());
+    }
+
+    @Test
+    public void sexPickerOkReportsTheDefaultChoice() {
+        Context app = RuntimeEnvironment.getApplication();
+        String[] got = {"none"};
+        SelectSexView pick = new SelectSexView(app, "性别", app.getString(R.string.user_female));
+        pick.setOnSexSelectListener(new SelectSexView.OnSexSelectListener() {
+            public void onSexSelect(String gender) { got[0] = gender; }
+            public void goFinish() { }
+        });
+        pick.findViewById(R.id.dialog_ok_btn).performClick();
+        assertEquals(app.getString(R.string.user_female), got[0]);
     }
 
     @Test

@@ -155,6 +155,7 @@ public class Contribute3Adapter extends DataListAdapter {
             } else if (lists.size() >= 3 && holder.contribute_video_layout.getVisibility() == View.VISIBLE) {
                 show(lists.get(0), holder.contribute_list_img_1, getPicWidth(3), getPicHeigth(3));
                 show(lists.get(1), holder.contribute_list_img_2, getPicWidth(3), getPicHeigth(3));
+                Util.setVisibility(holder.contribute_list_img_3, View.GONE);
             }
         } else {
             // With no pictures, all three slots are hidden so that a recycled row shows no stale

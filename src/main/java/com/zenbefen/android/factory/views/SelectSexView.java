@@ -50,6 +50,7 @@ public class SelectSexView extends LinearLayout {
         update_sex = (RadioGroup) rootView.findViewById(R.id.update_sex);
         dialog_title = rootView.findViewById(R.id.dialog_title);
         dialog_title.setText(title);
+        setListens();
 
         if (!TextUtils.isEmpty(defautsex)) {
             // A default containing the male string checks the man button. Any other non-empty text
@@ -61,7 +62,6 @@ public class SelectSexView extends LinearLayout {
             }
         }
 
-        setListens();
         addView(rootView);
     }
 
