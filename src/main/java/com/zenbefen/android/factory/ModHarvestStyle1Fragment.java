@@ -275,6 +275,7 @@ public class ModHarvestStyle1Fragment extends BaseSimpleFragment implements Recy
         cityLeftAdapter.appendData(list);
         // The first category becomes the one the first load requests.
         harvest_id = list.get(0).getId();
+        zone = 0;
         cityLeftAdapter.setSelected(0);
         initRightView(list, isfdb);
         showContentView(false, main_layout);
@@ -289,6 +290,7 @@ public class ModHarvestStyle1Fragment extends BaseSimpleFragment implements Recy
         right_content.setBackgroundColor(ModuleData.getListBgColor(module_data));
         rightRecyclerList.clear();
         mListMap.clear();
+        mAdapterMap.clear();
         adapters.clear();
         right_content.removeAllViews();
 
@@ -341,7 +343,8 @@ public class ModHarvestStyle1Fragment extends BaseSimpleFragment implements Recy
     @Override
     public void onLoadMore(final RecyclerListener recyclerLayout, final boolean isReFresh) {
         // The layout comes from zone, so the recyclerLayout argument does not choose the target.
-        final RecyclerViewLayout mRecyclerLayout = mListMap.get(zone);
+        final int index = zone;
+        final RecyclerViewLayout mRecyclerLayout = mListMap.get(index);
         if (mRecyclerLayout == null) return;
         final BaseSimpleRecycleAdapter adapter = mRecyclerLayout.getAdapter();
         // Refresh starts at offset 0; a load-more uses the current item count, for example
@@ -373,8 +376,8 @@ public class ModHarvestStyle1Fragment extends BaseSimpleFragment implements Recy
                 try {
                     if (ValidateHelper.isValidData(mActivity, response)) {
                         // Marks this category as loaded so click() will not reload it.
-                        if (adapters.get(zone) != null) {
-                            mAdapterMap.put(zone, adapters.get(zone));
+                        if (adapters.get(index) != null) {
+                            mAdapterMap.put(index, adapters.get(index));
                         }
 
                         ArrayList<ModHarvestDetailBean> datalist = ModHarvestJsonUtil.getStyle3AllDataList(response);

@@ -9,6 +9,7 @@
  */
 package com.zenbefen.android.factory;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -83,9 +84,8 @@ public class ModHarvestStyle1SearchActivity extends BaseSimpleActivity {
         // A null or empty key does nothing: no loading state is shown and no request is sent.
         if (!TextUtils.isEmpty(key)) {
             showLoading();
-            // The key is appended to the URL exactly as typed, after whatever query string
-            // getHarvestSearch returns.
-            String searchUrl = ModHarvestApi.getHarvestSearch(api_data) + "&title=" + key;
+            // The key is encoded and appended after whatever query string getHarvestSearch returns.
+            String searchUrl = ModHarvestApi.getHarvestSearch(api_data) + "&title=" + Uri.encode(key);
             mDataRequestUtil.request(searchUrl, new HGLNet.SuccessResponseListener() {
                 @Override
                 public void successResponse(String data) {

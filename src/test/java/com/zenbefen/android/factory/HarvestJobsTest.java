@@ -299,6 +299,11 @@ public class HarvestJobsTest {
         edit.setText("旅"); // sent escaped, as Android does
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitView(s, "城市旅游");
+        final int toasts = ShadowToast.shownToastCount();
+        edit.setText("东城&南湖"); // one title, not "东城" and a stray field: no entry has it
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Screens.waitFor(() -> ShadowToast.shownToastCount() > toasts || find(s.getWindow().getDecorView(), "东城发布") != null);
+        assertNull(find(s.getWindow().getDecorView(), "东城发布"));
         edit.setText("");
         TextView cancel = (TextView) s.findViewById(R.id.harvest1_search_cancle);
         assertEquals("取消", cancel.getText().toString());

@@ -55,6 +55,10 @@ public class HarvestStyle1ItemView2 extends HarvestStyle1temViewBase {
 
         holder.setTextView(R.id.title_tv,bean.getAccount_name());
         final TextView textView = (TextView) holder.retrieveView(R.id.title_tv);
+        // A recycled tile starts again from the layout's 15 sp, no width limit and no ellipsis.
+        textView.setTextSize(15);
+        textView.setMaxWidth(Integer.MAX_VALUE);
+        textView.setEllipsize(null);
         // Measuring with no size limit gives the width the name takes on one line, which is then
         // compared with the tile width.
         int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
