@@ -96,6 +96,7 @@ public class ModMixListStyle10Fragment extends BaseSimpleFragment {
 
                         @Override
                         public void error() {
+                            setTagsToView();
                         }
                     });
         }

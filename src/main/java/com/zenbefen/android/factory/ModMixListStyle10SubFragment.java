@@ -325,11 +325,18 @@ public class ModMixListStyle10SubFragment extends BaseSimpleFragment implements 
         mDataRequestUtil.request(finalUrl, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String result) {
+                // An error reply is a failure: the cache and the rows shown stay as they are.
+                if (!ValidateHelper.isHogeValidData(mContext, result, false)) {
+                    if (mAdapter.getAdapterItemCount() == 0) {
+                        recyclerViewLayout.showFailure();
+                    }
+                    recyclerViewLayout.stopRefresh();
+                    return;
+                }
                 ArrayList<Object> mixItemBeanList = new ArrayList<Object>();
                 mixItemBeanList.addAll(headerItemBeanList);
                 mixItemBeanList.addAll(MixList10JsonUtil.getHomePagerList(result, isShowChangeFunction));
-                // The response is cached without validation, under the same key that the cache
-                // read uses.
+                // A valid response is cached under the same key that the cache read uses.
                 Util.save(fdb, DBDetailBean.class, result, finalUrl);
                 if (mixItemBeanList.size() > 0) {
                     // After the first page, offset becomes 5, so the first change request asks for

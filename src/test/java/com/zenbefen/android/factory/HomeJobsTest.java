@@ -19,13 +19,22 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
+import com.zenbefen.android.factory.adapter.ModMixListStyle10PagerView;
+import com.zenbefen.android.factory.bean.DBDetailBean;
 import com.zenbefen.android.factory.bean.Mix10CityBean;
 import com.zenbefen.android.factory.bean.Mix10ItemBean;
+import com.zenbefen.android.factory.bean.TabData;
+import com.zenbefen.android.factory.bean.TagBean;
+import com.zenbefen.android.factory.comp.CompColumnBarStyle5;
 import com.zenbefen.android.factory.comp.CompColumnBarStyle5OfTabLayout;
 import com.zenbefen.android.factory.modmixliststyle10.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.ReadedUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.appdata.MultiAppsConfigureUtil;
@@ -46,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Scanner;
 
@@ -63,6 +73,9 @@ public class HomeJobsTest {
         assertTrue(Screens.text(bar).startsWith("要闻\n民生\n文体\n"));
         Screens.waitFor(() -> sub(main) != null);
         assertEquals("要闻", sub(main).getArguments().getString("column_name"));
+        ViewPager pager = all(main.getSupportFragmentManager().getFragments().get(0).getView(), ViewPager.class).get(0);
+        assertEquals("mxu_outlink", ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(3) // "视听", a link tag
+                .getArguments().getString("mxu_params"));
         click(bar, "城市");
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ModMixListStyle10SelectLocationActivity.class.getName(), next.getComponent().getClassName());
@@ -143,6 +156,82 @@ public class HomeJobsTest {
                 .findFirst().get().performClick();
         assertEquals(ModMixListStyle10XIStudyActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test // issue 31: with no column list the home shows one page and its failure; no tags still give a page
+    public void homeWithoutColumnsShowsOnePage() throws Exception {
+        String base = ConfigureUtils.api_base;
+        ConfigureUtils.api_base = "http://127.0.0.1:9/"; // server down
+        try {
+            View root = Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView();
+            Screens.waitFor(() -> Screens.text(root).contains("加载失败，点击重试"));
+        } finally {
+            ConfigureUtils.api_base = base;
+        }
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ModMixListStyle10PagerView pager = new ModMixListStyle10PagerView(page, new HashMap<>(), new HogeActionBar(page),
+                page.getSupportFragmentManager());
+        pager.show(new Bundle());
+        assertEquals(1, all(pager, ViewPager.class).get(0).getAdapter().getCount());
+    }
+
+    @Test // issue 31: an error reply keeps the cached news on screen and in the cache
+    public void errorReplyKeepsCachedNews() throws Exception {
+        String base = ConfigureUtils.api_base;
+        String news = get("home_page_topnews?offset=0&count=5");
+        String title = new JSONObject(news).getJSONArray("data").getJSONObject(0).getString("title");
+        ConfigureUtils.api_base = base + "app/config?app_uuid="; // every reply is {"ErrorCode": "no_app", ...}
+        String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "home_page_topnews") + "&offset=0&count=5"
+                + DataRequestUtil.getPrivacyInfo();
+        Util.save(Util.getFinalDb(), DBDetailBean.class, news, url);
+        try {
+            View root = Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView();
+            Screens.waitFor(() -> Screens.text(root).contains(title));
+            boolean[] done = {false}; // requests answer in order: this one answers after the news request
+            DataRequestUtil.getInstance(RuntimeEnvironment.getApplication()).request(url, r -> done[0] = true, e -> done[0] = true);
+            Screens.waitFor(() -> done[0]);
+            assertTrue(Screens.text(root).contains(title));
+            assertEquals(news, ((DBDetailBean) Util.find(Util.getFinalDb(), DBDetailBean.class, url)).getData());
+        } finally {
+            ConfigureUtils.api_base = base;
+        }
+    }
+
+    @Test // issue 31: a row bound again with another bean shows that bean's children
+    public void rowBoundAgainShowsNewChildren() throws Exception {
+        RecyclerViewLayout list = homeList(Robolectric.buildActivity(MainActivity.class).setup().get());
+        List<Object> items = list.getAdapter().getItems();
+        int pos = items.size() - 2; // the group row that "change" replaces
+        List<Mix10ItemBean> children = ((Mix10ItemBean) items.get(pos)).getChild_item_beans();
+        for (String cssid : new String[]{"1", "4"}) {
+            for (int i = 0; i < 2; i++) {
+                Mix10ItemBean row = new Mix10ItemBean();
+                row.setCssid(cssid);
+                row.setChild_item_beans(new ArrayList<>(children.subList(i, i + 1)));
+                items.set(pos, row);
+                list.getAdapter().notifyItemChanged(pos + list.getAdapter().getStart(), "notify");
+                Screens.waitFor(() -> !list.getRecyclerview().isComputingLayout());
+            }
+            String shown = Screens.text(list.getRecyclerview().findViewHolderForAdapterPosition(pos + list.getAdapter().getStart()).itemView);
+            assertTrue(cssid + ": " + shown, shown.contains(children.get(1).getTitle()) && !shown.contains(children.get(0).getTitle()));
+        }
+    }
+
+    @Test // issue 31: a first tag that is a link opens it once, not again every 300 ms
+    public void columnBarFirstLinkTagOpensOnce() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        CompColumnBarStyle5 bar = new CompColumnBarStyle5(page);
+        page.setContentView(bar);
+        TagBean link = new TagBean();
+        link.setLinkUrl(ConfigureUtils.api_base + "page?id=s13");
+        bar.setModule_data(new HashMap<>());
+        bar.setTagsList(List.of(new TabData("外链", link), new TabData("要闻", new TagBean()))).showColunmBar();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        int opened = 0;
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            opened++;
+        }
+        assertEquals(1, opened);
     }
 
     @Test // job 4

@@ -104,14 +104,15 @@ public class ModMixListStyle10PagerView extends FragmentStatePagerViewOfTabLayou
 
         mFragments = new ArrayList<>();
 
-        // With no tags, one untagged fragment is built and the method returns early, so
-        // setViewPagerAdapter, the padding and setCurrentIndex are skipped.
+        // With no tags, one untagged fragment is built and handed to the pager, and the method
+        // returns early, so the padding and setCurrentIndex are skipped.
         if (tagBeanList.size() == 0) {
             Bundle bundle = new Bundle();
             // bundleParams must not be null, because both paths read id and column_id from it.
             bundle.putString("id", bundleParams.getString("id", ""));
             bundle.putString("column_id", bundleParams.getString("column_id", ""));
             mFragments.add(getSubFragment(null, 0, bundle));
+            setViewPagerAdapter(mFragments, tagBeanList, false, fm);
             return;
         } else {
             for (int i = 0; i < tagBeanList.size(); i++) {
@@ -175,10 +176,10 @@ public class ModMixListStyle10PagerView extends FragmentStatePagerViewOfTabLayou
                     bundle.putString("keywords", tagBean.getKeyword());
                 }
             } else {
-                // The outlink values are put into the bundle, but the method returns before
-                // setArguments, so this fragment carries no arguments.
+                // The outlink values are put into the bundle, and the fragment carries them.
                 bundle.putString("mxu_params", "mxu_outlink");
                 bundle.putString("sign", "web");
+                fragment.setArguments(bundle);
                 return fragment;
             }
         }

@@ -383,17 +383,21 @@ public class CompColumnBarStyle5 extends CompColumnBarBaseView {
         }
         //切换外链TAG
         isOutLinkTag = false;
-        if (tagsList.get(index).getTag() instanceof TagBean) {
-            TagBean outLinkTag = (TagBean) tagsList.get(index).getTag();
+        TabData curTab = tagsList.get(index < tagsList.size() ? index : 0);
+        if (curTab.getTag() instanceof TagBean) {
+            TagBean outLinkTag = (TagBean) curTab.getTag();
             if (!TextUtils.isEmpty(outLinkTag.getLinkUrl()) && !outLinkTag.getLinkUrl().startsWith("mxuinner://")) {
                 isOutLinkTag = true;
                 Go2Util.goTo(mContext, "", outLinkTag.getLinkUrl(), "", null);
-                postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        setCurrentIndex(0);
-                    }
-                }, 300);
+                // Back to the first tag, unless the link is the first tag itself.
+                if (index != 0) {
+                    postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            setCurrentIndex(0);
+                        }
+                    }, 300);
+                }
             }
         }
         return this;

@@ -149,7 +149,7 @@ public class ModMixListStyle10Helper {
 
         slide.setHeadItems(slideList);
         // The callback resolves each page index against slideList, which includes the appended ad.
-        slide.setImages(slideList.size() - 2, new LoadImageCallback() {
+        slide.setImages(slideList.size(), new LoadImageCallback() {
             @Override
             public void loadImage(int index, SliderImageViewItem item) {
                 initImageView(slideList, index, item);

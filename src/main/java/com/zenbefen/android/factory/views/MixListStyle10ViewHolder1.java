@@ -43,8 +43,8 @@ public class MixListStyle10ViewHolder1 extends MixListStyle10BaseHolder {
      */
     private Mix10ViewFipper mix_filpper;
     /**
-     * Set to a fixed string on the first setData call, so the pages are built once per holder and
-     * later calls leave the flipper as it is.
+     * The bound bean's toString, so the pages are built once per bean and a later call with the
+     * same bean leaves the flipper as it is.
      */
     private String key;
     /**
@@ -123,8 +123,8 @@ public class MixListStyle10ViewHolder1 extends MixListStyle10BaseHolder {
     public void setData(Mix10ItemBean mixBean) {
         super.setData(mixBean);
 
-        if (!TextUtils.equals(key, "MixListStyle10ViewHolder1")) {
-            key = "MixListStyle10ViewHolder1";
+        if (!TextUtils.equals(key, mixBean.toString())) {
+            key = mixBean.toString();
             if (mixBean.getChild_item_beans() != null) {
                 mix_filpper.removeAllViews();
                 // Cuts the children into chunks of two; five children give chunks of 2, 2 and 1,

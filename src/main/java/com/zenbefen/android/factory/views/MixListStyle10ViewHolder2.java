@@ -3,7 +3,7 @@
  * and the centre page is zoomed. The constructor sizes the pager from the screen width, wires up
  * the adapter and page transformer, and forwards touches on the container to the pager. On each
  * page change it moves the pager left, right or centre. setData hands the children to the adapter
- * once per holder.
+ * once per bean.
  */
 package com.zenbefen.android.factory.views;
 
@@ -122,10 +122,9 @@ public class MixListStyle10ViewHolder2 extends MixListStyle10BaseHolder {
     public void setData(Mix10ItemBean itemBean) {
         super.setData(itemBean);
 
-        // The key is a fixed string, so the adapter receives children only on the first setData
-        // call for this holder.
-        if (!TextUtils.equals(key, "MixListStyle10ViewHolder2")) {
-            key = "MixListStyle10ViewHolder2";
+        // The key is the bean's toString, so the adapter receives the children of each new bean.
+        if (!TextUtils.equals(key, String.valueOf(itemBean))) {
+            key = String.valueOf(itemBean);
             // Null or empty children leave the adapter as it was.
             if (itemBean != null && itemBean.getChild_item_beans() != null && itemBean.getChild_item_beans().size() > 0) {
                 adapter.setItemBeans(itemBean.getChild_item_beans());

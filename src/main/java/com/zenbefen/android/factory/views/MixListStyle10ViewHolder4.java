@@ -1,6 +1,6 @@
 /*
  * Shows the child items as a horizontal row of cards, each with an image, a publish time and a
- * title. setData fills the row once per holder. setListDataToView clears the row, then inflates
+ * title. setData fills the row once per bean. setListDataToView clears the row, then inflates
  * and adds one card per child with left margins and a right margin on the last card. setClickNum
  * formats a click count into a string resource.
  */
@@ -45,10 +45,9 @@ public class MixListStyle10ViewHolder4 extends MixListStyle10BaseHolder {
     @Override
     public void setData(Mix10ItemBean mixBean) {
         super.setData(mixBean);
-        // The key is a fixed string, so the row is filled only on the first setData call for this
-        // holder.
-        if (!TextUtils.equals(key, "MixListStyle10ViewHolder4")) {
-            key = "MixListStyle10ViewHolder4";
+        // The key is the bean's toString, so the row is filled again for each new bean.
+        if (!TextUtils.equals(key, mixBean.toString())) {
+            key = mixBean.toString();
             setListDataToView(mixBean.getChild_item_beans());
         }
     }

@@ -1,7 +1,7 @@
 /*
  * Runs an image carousel over a bean's child items in a ViewPager with a zoom-out page
  * transformer. setData builds one page view per image. With more than one item it pads the list
- * with a copy at each end, starts a 3-second auto-advance timer and adds a listener. When the
+ * with a copy at each end, starts a 3-second auto-advance timer and sets a listener. When the
  * pager is dragged from, or comes to rest on, a padding copy, that listener jumps without
  * animation to the real page the copy stands for, so scrolling appears endless. setPageStart and
  * setPageStop own the scheduled executor, and setPageStart stops any running one before scheduling
@@ -145,6 +145,7 @@ public class MixListStyle10ViewHolder9 extends MixListStyle10BaseHolder {
             viewPager.setPageMargin(SizeUtils.dp2px(6));
             mix10_viewpager_container.setGravity(Gravity.LEFT);
             params.leftMargin = SizeUtils.dp2px(12);
+            viewPager.clearOnPageChangeListeners();
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
