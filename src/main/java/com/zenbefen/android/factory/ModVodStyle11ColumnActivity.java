@@ -27,6 +27,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -477,8 +478,8 @@ public class ModVodStyle11ColumnActivity extends BaseSimpleActivity implements V
 
     /**
      * Shows the action bar and control bar with slide-in animations and schedules hiding after
-     * 5000 ms by two routes: a posted runnable and the HIDE_CONTROLBAR message, whose earlier copy
-     * is removed first so each call restarts that timer.
+     * 5000 ms by two routes: a runnable posted under the controlLayout token and the
+     * HIDE_CONTROLBAR message, whose earlier copies are removed first so each call restarts both.
      */
     private void show() {
         isShow = true;
@@ -486,14 +487,15 @@ public class ModVodStyle11ColumnActivity extends BaseSimpleActivity implements V
         Util.startAnimation(actionBar, anim_top_in);
         Util.setVisibility(controlLayout, View.VISIBLE);
         Util.startAnimation(controlLayout, anim_bottom_in);
-        Util.getHandler(mContext).postDelayed(new Runnable() {
+        mHandler.removeCallbacksAndMessages(controlLayout);
+        mHandler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 if (isShow) {
                     hide();
                 }
             }
-        }, 5000);
+        }, controlLayout, SystemClock.uptimeMillis() + 5000);
         mHandler.removeMessages(HIDE_CONTROLBAR);
         mHandler.sendMessageDelayed(mHandler.obtainMessage(HIDE_CONTROLBAR), 5000);
     }
@@ -855,7 +857,7 @@ public class ModVodStyle11ColumnActivity extends BaseSimpleActivity implements V
             Message msg = new Message();
             // A URL that differs from the saved "vod_play_url" is saved and sent as STATE_PLAY to
             // start fresh; the same URL instead toggles pause and resume from the current play
-            // value.
+            // value, and starts it again when nothing plays it (play null or "stop").
             if (Util.isEmpty(mSharedPreferenceService.get("vod_play_url", "")) || !TextUtils.equals(mSharedPreferenceService.get("vod_play_url", ""), bean.getVideo())) {
                 mSharedPreferenceService.put("vod_play_url", bean.getVideo());
                 msg.obj = bean.getVideo();
@@ -867,7 +869,9 @@ public class ModVodStyle11ColumnActivity extends BaseSimpleActivity implements V
                 } else if ("pause".equals(play)) {
                     handler.sendEmptyMessage(STATE_PLAYING);
                 } else {
-                    showToast("请选择要播放的节目", 0);
+                    msg.obj = bean.getVideo();
+                    msg.what = STATE_PLAY;
+                    handler.sendMessage(msg);
                 }
             }
         }
@@ -994,12 +998,11 @@ public class ModVodStyle11ColumnActivity extends BaseSimpleActivity implements V
         if (eventBean.object == null || !sign.equals(eventBean.sign)) {
             return;
         }
-        super.onEventMainThread(eventBean);
         // A newly picked program first reports the time watched on the old one, then becomes
         // current, updates title, chat and share data, starts loading and is reported as the new
         // page.
         if (eventBean.action.equals("refresh_vod_bean")) {
-            VodUtil.onVodStatisticAction(mContext, statisticsShareBean, String.valueOf(live_video_play_layout.getCurrentDuration() / 1000));
+            VodUtil.onVodStatisticAction(mContext, statisticsShareBean, isAudio ? String.valueOf(audioTime / 1000) : String.valueOf(live_video_play_layout.getCurrentDuration() / 1000));
             VodBean currentVodBean = (VodBean) eventBean.object;
             mCurrentVodBean = currentVodBean;
             content_url = currentVodBean.getContent_url();
@@ -1042,7 +1045,7 @@ public class ModVodStyle11ColumnActivity extends BaseSimpleActivity implements V
         // Audio mode with a current item saves the item, the program list and the channel, so the
         // floating window or a later visit can restore them.
         if (isAudio && mCurrentVodBean != null) {
-            FloatViewUtil.saveMusic2DBTask(mContext, mCurrentVodBean, vod_list, indexPic, false);
+            FloatViewUtil.saveMusic2DBTask(mContext, mCurrentVodBean, vod_list, mCurrentVodBean.getIndexpic(), false);
             FloatViewUtil.saveCurrentChannleBean(mContext, mCurrentChannleBean);
         }
     }
@@ -1119,12 +1122,16 @@ public class ModVodStyle11ColumnActivity extends BaseSimpleActivity implements V
     }
 
     /**
-     * The first call always creates and starts an endless rotation of the logo, one turn every 20
-     * seconds, whatever isRotat is; later calls only pause or resume it through the listener.
+     * The first call with isRotat true creates and starts an endless rotation of the logo, one turn
+     * every 20 seconds (a pause before it does nothing); later calls only pause or resume it
+     * through the listener.
      */
     private void setAnimation(boolean isRotat) {
         if (animatorUpdateListener == null) {
             animatorUpdateListener = new MyAnimatorUpdateListener();
+        }
+        if (animator == null && !isRotat) {
+            return;
         }
         if (animator == null) {
             animator = ObjectAnimator.ofFloat(channel_logo, "rotation", -1, 359);
@@ -1296,6 +1303,7 @@ public class ModVodStyle11ColumnActivity extends BaseSimpleActivity implements V
             handler = null;
         }
         if (animator != null) {
+            animator.cancel();
             animator = null;
         }
         if (timer != null) {

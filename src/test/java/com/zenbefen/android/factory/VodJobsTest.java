@@ -220,6 +220,19 @@ public class VodJobsTest {
     }
 
     @Test
+    public void audioColumnOpenedAgainStartsItsProgramAgain() throws Exception {
+        ActivityController<ModVodStyle11ColumnActivity> c =
+                Robolectric.buildActivity(ModVodStyle11ColumnActivity.class, columnIntent("23", "夜听电台", "1")).setup();
+        Intent[] it = new Intent[1];
+        Screens.waitFor(() -> (it[0] = nextService()) != null && "play".equals(it[0].getStringExtra("state")));
+        c.pause().stop().destroy();
+        // opened again from the column (not the floating window) with the same saved url
+        open(columnIntent("23", "夜听电台", "1"));
+        Screens.waitFor(() -> (it[0] = nextService()) != null && "play".equals(it[0].getStringExtra("state")));
+        assertTrue(it[0].getStringExtra("url").endsWith("media/206.mp4"));
+    }
+
+    @Test
     public void programsTabListsProgramsAndTapPlaysOne() throws Exception {
         final Activity a = open(columnIntent("21", "新闻联播", "0"));
         Screens.waitFor(() -> screen(a).contains("新闻联播 5月2日") && screen(a).contains("城市记忆"));

@@ -170,6 +170,9 @@ public class WeiXin extends IShare {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (shareListener != null) {
+                shareListener.shareFail();
+            }
         }
     }
 
