@@ -857,7 +857,7 @@ public class ModVodStyle11ColumnActivity extends BaseSimpleActivity implements V
             Message msg = new Message();
             // A URL that differs from the saved "vod_play_url" is saved and sent as STATE_PLAY to
             // start fresh; the same URL instead toggles pause and resume from the current play
-            // value, and starts it again when nothing plays it (play null or "stop").
+            // value, and starts it again when no AudioService runs (play null or "stop").
             if (Util.isEmpty(mSharedPreferenceService.get("vod_play_url", "")) || !TextUtils.equals(mSharedPreferenceService.get("vod_play_url", ""), bean.getVideo())) {
                 mSharedPreferenceService.put("vod_play_url", bean.getVideo());
                 msg.obj = bean.getVideo();
@@ -868,6 +868,8 @@ public class ModVodStyle11ColumnActivity extends BaseSimpleActivity implements V
                     handler.sendEmptyMessage(STATE_PAUSE);
                 } else if ("pause".equals(play)) {
                     handler.sendEmptyMessage(STATE_PLAYING);
+                } else if (Util.isServiceRunning("com.zenbefen.android.factory.service.AudioService")) {
+                    showToast("请选择要播放的节目", 0);
                 } else {
                     msg.obj = bean.getVideo();
                     msg.what = STATE_PLAY;
