@@ -119,7 +119,6 @@ public class ModVodStyle11ColumnActivity extends BaseSimpleActivity implements V
      * to decide between pause and resume.
      */
     private String play;
-    private String indexPic;
     private Map<String, String> sharemap;
 
     /**
