@@ -45,7 +45,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.Scanner;
 
-/** Issue 9: the subscription module (ModHarvestStyle1*) against the stand-in server. */
+/** The subscription module (ModHarvestStyle1*) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class HarvestJobsTest {
     private static final String SERVER = "http://localhost:8765/";

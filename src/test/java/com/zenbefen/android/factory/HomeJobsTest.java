@@ -59,12 +59,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Scanner;
 
-/** Issue 6: the home news module (ModMixListStyle10*) end to end against the stand-in server. */
+/** The home news module (ModMixListStyle10*) end to end against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h4000dp")
 public class HomeJobsTest {
 
-    @Test // job 1 + reachability of the city page: "城市" is a link tag from column_url
+    @Test // reachability of the city page: "城市" is a link tag from column_url
     public void homeShowsColumnTabsAndLinkTagOpensItsPage() throws Exception {
         FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = main.getWindow().getDecorView();
@@ -83,7 +83,7 @@ public class HomeJobsTest {
         assertEquals(0, bar.getPosition());
     }
 
-    @Test // job 2
+    @Test
     public void mixedListHasAHolderPerRowAndChangeLoadsNextBatch() throws Exception {
         RecyclerViewLayout list = homeList(Robolectric.buildActivity(MainActivity.class).setup().get());
         RecyclerView rv = list.getRecyclerview();
@@ -119,7 +119,7 @@ public class HomeJobsTest {
         assertEquals(batch.length(), ((Mix10ItemBean) items.get(items.size() - 2)).getChild_item_beans().size());
     }
 
-    @Test // job 3
+    @Test
     public void openingAnItemMarksItReadAndPostsCloudHistory() throws Exception {
         ConfigureUtils.config_map.put("attrs/cloudHistory", "1");
         try {
@@ -142,7 +142,7 @@ public class HomeJobsTest {
         }
     }
 
-    @Test // issue 20: the list starts below the column bar; a section header shows its "more" link
+    @Test // the list starts below the column bar; a section header shows its "more" link
     public void listStartsBelowColumnBarAndSectionHeaderOpensMore() throws Exception {
         FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerViewLayout list = homeList(main);
@@ -158,7 +158,7 @@ public class HomeJobsTest {
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test // issue 31: with no column list the home shows one page and its failure; no tags still give a page
+    @Test // with no column list the home shows one page and its failure; no tags still give a page
     public void homeWithoutColumnsShowsOnePage() throws Exception {
         String base = ConfigureUtils.api_base;
         ConfigureUtils.api_base = "http://127.0.0.1:9/"; // server down
@@ -175,7 +175,7 @@ public class HomeJobsTest {
         assertEquals(1, all(pager, ViewPager.class).get(0).getAdapter().getCount());
     }
 
-    @Test // issue 31: an error reply keeps the cached news on screen and in the cache
+    @Test // an error reply keeps the cached news on screen and in the cache
     public void errorReplyKeepsCachedNews() throws Exception {
         String base = ConfigureUtils.api_base;
         String news = get("home_page_topnews?offset=0&count=5");
@@ -197,7 +197,7 @@ public class HomeJobsTest {
         }
     }
 
-    @Test // issue 31: a row bound again with another bean shows that bean's children
+    @Test // a row bound again with another bean shows that bean's children
     public void rowBoundAgainShowsNewChildren() throws Exception {
         RecyclerViewLayout list = homeList(Robolectric.buildActivity(MainActivity.class).setup().get());
         List<Object> items = list.getAdapter().getItems();
@@ -217,7 +217,7 @@ public class HomeJobsTest {
         }
     }
 
-    @Test // issue 31: a first tag that is a link opens it once, not again every 300 ms
+    @Test // a first tag that is a link opens it once, not again every 300 ms
     public void columnBarFirstLinkTagOpensOnce() {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         CompColumnBarStyle5 bar = new CompColumnBarStyle5(page);
@@ -234,7 +234,7 @@ public class HomeJobsTest {
         assertEquals(1, opened);
     }
 
-    @Test // job 4
+    @Test
     public void dislikeRemovesRowAndPostsReasons() throws Exception {
         RecyclerViewLayout list = homeList(Robolectric.buildActivity(MainActivity.class).setup().get());
         List<?> items = list.getAdapter().getItems();
@@ -253,7 +253,7 @@ public class HomeJobsTest {
         Screens.waitFor(() -> !get("home_page_topnews?offset=0&count=50").contains("\"id\": \"" + last.getId() + "\""));
     }
 
-    @Test // job 5
+    @Test
     public void selectCityListsLocatedRecentAndAllCitiesAndOpensHarvest() throws Exception {
         Variable.LOCATION_CITY_NAME = "西城";
         try {
@@ -275,7 +275,7 @@ public class HomeJobsTest {
         }
     }
 
-    @Test // issue 20: local-app mode lists cities only and an entry opens its own site
+    @Test // local-app mode lists cities only and an entry opens its own site
     public void localAppModeListsCitiesOnlyAndEntryOpensItsSite() throws Exception {
         Variable.LOCATION_CITY_NAME = "西城";
         try {
@@ -301,7 +301,7 @@ public class HomeJobsTest {
         }
     }
 
-    @Test // job 6
+    @Test
     public void harvestListTapOpensOutlinkSwitchesAppOrToasts() throws Exception {
         View root = harvest("3", "南湖社区");
         assertFalse(Screens.text(root).contains("东城发布"));
@@ -326,7 +326,7 @@ public class HomeJobsTest {
         }
     }
 
-    @Test // job 7, reached through the "学习" link tag of the home column bar
+    @Test // reached through the "学习" link tag of the home column bar
     public void xiStudyPageShowsHeaderAndColumnList() throws Exception {
         FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = main.getWindow().getDecorView();

@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.Scanner;
 
-/** Issue 8: login, register and user centre, each job from its start in the app, against the stand-in server. */
+/** Login, register and user centre, each job from its start in the app, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     private static final String BASE = "http://localhost:8765/";
@@ -70,7 +70,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void job1_loginByNameAndPasswordReturnsToCaller() throws Exception {
+    public void loginByNameAndPasswordReturnsToCaller() throws Exception {
         final Activity[] back = new Activity[1];
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         LoginUtil.getInstance(caller).goLogin("", ctx -> back[0] = caller);
@@ -94,7 +94,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void job1_emptyFieldsAndThirdPartyPlatforms() throws Exception {
+    public void emptyFieldsAndThirdPartyPlatforms() throws Exception {
         Activity login = start(CompLoginStyle1Activity.class, "login", null);
         Screens.waitFor(() -> Screens.text(login.getWindow().getDecorView()).contains("微博"));
         click(login, R.id.login_btn);
@@ -111,7 +111,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void job2_registerByMobileWithPictureCodeThenSetPassword() throws Exception {
+    public void registerByMobileWithPictureCodeThenSetPassword() throws Exception {
         Activity login = start(CompLoginStyle1Activity.class, "login", null);
         ((CompLoginStyle1Activity) login).onMenuClick(11, null);
         Intent intent = shadowOf(login).getNextStartedActivity();
@@ -143,7 +143,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void job3_registerByEmailThenChangeEmail() throws Exception {
+    public void registerByEmailThenChangeEmail() throws Exception {
         String email = "u" + RND.nextInt(1000000000) + "@example.com";
         Bundle extra = new Bundle();
         extra.putInt("opration_type", 2);
@@ -176,7 +176,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void job4_smsQuickLoginFromLoginPage() throws Exception {
+    public void smsQuickLoginFromLoginPage() throws Exception {
         String mobile = newUser("pass123").optString("mobile");
         Activity login = start(CompLoginStyle1Activity.class, "login", null);
         click(login, R.id.mobile_quick_login);
@@ -191,7 +191,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void job5_bindThenChangeMobile() throws Exception {
+    public void bindThenChangeMobile() throws Exception {
         loginAs(newUser("pass123"));
         String first = newMobile();
         String second = newMobile();
@@ -215,7 +215,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void job6_forgotPasswordThenNewPasswordLogsIn() throws Exception {
+    public void forgotPasswordThenNewPasswordLogsIn() throws Exception {
         String mobile = newUser("pass123").optString("mobile");
         Activity login = start(CompLoginStyle1Activity.class, "login", null);
         click(login, R.id.forgot_psw);
@@ -236,7 +236,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void job7_agreementAndPrivacyLinksOpenAboutPage() throws Exception {
+    public void agreementAndPrivacyLinksOpenAboutPage() throws Exception {
         Activity login = start(CompLoginStyle1Activity.class, "login", null);
         click(login, R.id.login1_register_user_protocal_txt);
         assertAbout(open(login), "用户协议", "userInfo/aboutplant");
@@ -246,7 +246,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void job8_myCommentsSentAndReceivedPaged() throws Exception {
+    public void myCommentsSentAndReceivedPaged() throws Exception {
         JSONObject other = newUser("pass123");
         JSONObject me = newUser("pass123");                      // last login: the comment list is mine
         String tag = "c" + RND.nextInt(1000000);
@@ -297,7 +297,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void job9_settingsRows() throws Exception {
+    public void settingsRows() throws Exception {
         loginAs(newUser("pass123"));
         try (FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.tmp"))) {
             out.write(new byte[300 * 1024]);
@@ -326,7 +326,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void job9_logoutAndCancelAccount() throws Exception {
+    public void logoutAndCancelAccount() throws Exception {
         JSONObject user = newUser("pass123");
         loginAs(user);
         Activity set = start(ModUserCenterStyle1SettingActivity.class, "usercenter1", null);

@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
-/** Issue 7: the video/audio column page (ModVodStyle11ColumnActivity) against the stand-in server. */
+/** The video/audio column page (ModVodStyle11ColumnActivity) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class VodJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
