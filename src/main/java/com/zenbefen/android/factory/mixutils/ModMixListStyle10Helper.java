@@ -61,12 +61,12 @@ public class ModMixListStyle10Helper {
         // Default "1" turns slide titles on once it goes through ConvertUtils.toBoolean.
         shouldShowSlideTitle = ConfigureUtils.getMultiValue(module_data, "attrs/shouldShowSlideTitle", "1");
 
-        // Example: WIDTH 1080 and ratio "0.563" give (int)(1080 × 0.563) = 608; the DESITY term is
+        // Example: WIDTH 1080 and ratio "0.563" give (int)(1080 × 0.563) = 608; the DENSITY term is
         // multiplied by 0 and adds nothing. A value that is not numeric makes Float.parseFloat
         // throw out of the constructor.
         String sliderRatio = ConfigureUtils.getMultiValue(module_data, "attrs/CompSlider/slider_aspect_ratio", "0.563");
         if (!TextUtils.isEmpty(sliderRatio) && !"0".equals(sliderRatio)) {
-            slideHeight = (int) ((Variable.WIDTH - 0 * Variable.DESITY) * Float.parseFloat(sliderRatio));
+            slideHeight = (int) ((Variable.WIDTH - 0 * Variable.DENSITY) * Float.parseFloat(sliderRatio));
         }
 
         sliderStyle = ConfigureUtils.getMultiValue(module_data, "attrs/CompSlider/compUIStyleUniqueid", "CompSliderStyle1");

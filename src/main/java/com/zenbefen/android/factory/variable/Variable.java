@@ -9,7 +9,7 @@ public class Variable {
     /** 屏幕宽度(px) */
     public static int WIDTH = Resources.getSystem().getDisplayMetrics().widthPixels;
     /** 屏幕密度 */
-    public static float DESITY = Resources.getSystem().getDisplayMetrics().density;
+    public static float DENSITY = Resources.getSystem().getDisplayMetrics().density;
 
     /** 列表每页条数 */
     public static int DEFAULT_COUNT = 20;
