@@ -77,7 +77,7 @@ public class ModHarvestStyle1SearchActivity extends BaseSimpleActivity {
         actionBar.setVisibility(View.GONE);
         actionBar.setBackgroundColor(0xffffffff);
         int top = ScreenUtil.getStatusBarHeight(mActivity);
-        layout_4.setPadding(0, top, 0, 0);
+        rootLayout.setPadding(0, top, 0, 0);
     }
 
     private void searchByKey(String key) {

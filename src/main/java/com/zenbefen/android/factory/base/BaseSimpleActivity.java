@@ -34,7 +34,7 @@ import java.util.Map;
 
 /**
  * 页面基类: 从 Intent 读取 sign 与 "extra" Bundle, 取模块配置, 并把页面内容包在标题栏下面。
- * 布局: layout_4(竖直) -> [actionBar] + mContainer(内容、加载中、加载失败)。
+ * 布局: rootLayout(竖直) -> [actionBar] + mContainer(内容、加载中、加载失败)。
  */
 public class BaseSimpleActivity extends FragmentActivity implements HogeActionBar.OnMenuClickListener {
     protected Context mContext;
@@ -53,7 +53,7 @@ public class BaseSimpleActivity extends FragmentActivity implements HogeActionBa
     /** 是否允许从左向右滑动返回 */
     protected boolean mCanL2R = true;
     /** 根布局 */
-    protected LinearLayout layout_4;
+    protected LinearLayout rootLayout;
     protected FrameLayout mContainer;
     protected View mRequestLayout;
     protected View mLoadingFailureLayout;
@@ -83,8 +83,8 @@ public class BaseSimpleActivity extends FragmentActivity implements HogeActionBa
         mHandler = new Handler(Looper.getMainLooper());
         actionBar = new HogeActionBar(this);
         actionBar.setOnMenuClickListener(this);
-        layout_4 = new LinearLayout(this);
-        layout_4.setOrientation(LinearLayout.VERTICAL);
+        rootLayout = new LinearLayout(this);
+        rootLayout.setOrientation(LinearLayout.VERTICAL);
         initActionBar();
         mGestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
             @Override
@@ -135,21 +135,21 @@ public class BaseSimpleActivity extends FragmentActivity implements HogeActionBa
         mContentView = view;
         BaseViews.detach(actionBar);
         BaseViews.detach(view);
-        layout_4.removeAllViews();
+        rootLayout.removeAllViews();
         mContainer = new FrameLayout(this);
         mContainer.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         if (actionBarAbove) {
-            layout_4.addView(actionBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            rootLayout.addView(actionBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
             mContainer.addView(actionBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        layout_4.addView(mContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        rootLayout.addView(mContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         BaseViews.attach(mContainer, mRequestLayout);
         BaseViews.attach(mContainer, mLoadingFailureLayout);
-        super.setContentView(layout_4);
+        super.setContentView(rootLayout);
     }
 
     /**
