@@ -96,7 +96,7 @@ public class ModVodStyle11ColumnActivity extends BaseSimpleActivity implements V
     private String brief = "";
     private View mContentView;
     private VodBean mCurrentVodBean;
-    private VodBean mCurrentChannleBean;
+    private VodBean mCurrentChannelBean;
     private VodBean mVodbean;
     private String logo;
     private String content_url;
@@ -239,7 +239,7 @@ public class ModVodStyle11ColumnActivity extends BaseSimpleActivity implements V
         // item, so getCurrentProgram can resume them instead of starting over.
         isFromFloatView = getIntent().getBundleExtra("extra").getBoolean(FloatViewUtil.ISFromFloatView);
         if (isFromFloatView) {
-            mCurrentChannleBean = getSavedChannleBean();
+            mCurrentChannelBean = getSavedChannelBean();
             getSavedVodBean();
         }
         // loadTab must fill tagList before initView, because setActionBarTab builds one tab button
@@ -256,11 +256,11 @@ public class ModVodStyle11ColumnActivity extends BaseSimpleActivity implements V
             isAudio = ConvertUtils.toBoolean(bundle.getString("is_audio"), false);
             // Without a restored channel, a minimal one is built from the extras, so saveSharePre
             // has something to store.
-            if (mCurrentChannleBean == null) {
-                mCurrentChannleBean = new VodBean();
-                mCurrentChannleBean.setId(id_2);
-                mCurrentChannleBean.setTitle(channel_name);
-                mCurrentChannleBean.setIs_audio(bundle.getString("is_audio"));
+            if (mCurrentChannelBean == null) {
+                mCurrentChannelBean = new VodBean();
+                mCurrentChannelBean.setId(id_2);
+                mCurrentChannelBean.setTitle(channel_name);
+                mCurrentChannelBean.setIs_audio(bundle.getString("is_audio"));
             }
             // Audio mode pauses the video player, shows the controls (which hide again after 5
             // seconds) and swaps in the audio layout.
@@ -288,7 +288,7 @@ public class ModVodStyle11ColumnActivity extends BaseSimpleActivity implements V
     /**
      * Returns the first stored VodBean row as the saved channel, or null when the table is empty.
      */
-    private VodBean getSavedChannleBean() {
+    private VodBean getSavedChannelBean() {
         VodBean channelBean = null;
         List<VodBean> channelList = Util.getFinalDb().findAll(VodBean.class);
         if (channelList != null && channelList.size() > 0) {
@@ -1047,7 +1047,7 @@ public class ModVodStyle11ColumnActivity extends BaseSimpleActivity implements V
         // floating window or a later visit can restore them.
         if (isAudio && mCurrentVodBean != null) {
             FloatViewUtil.saveMusic2DBTask(mContext, mCurrentVodBean, vod_list, mCurrentVodBean.getIndexpic(), false);
-            FloatViewUtil.saveCurrentChannleBean(mContext, mCurrentChannleBean);
+            FloatViewUtil.saveCurrentChannleBean(mContext, mCurrentChannelBean);
         }
     }
 

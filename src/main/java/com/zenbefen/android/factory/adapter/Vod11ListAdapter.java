@@ -37,12 +37,12 @@ public class Vod11ListAdapter extends DataListAdapter {
      * Its id picks the first selection. It is cleared after its first match, so later appends do
      * not move the selection.
      */
-    private VodBean mCurrentChannleBean;
+    private VodBean mCurrentChannelBean;
 
-    public Vod11ListAdapter(Context mContext, String sign, VodBean mCurrentChannleBean) {
+    public Vod11ListAdapter(Context mContext, String sign, VodBean mCurrentChannelBean) {
         this.mContext = mContext;
         this.sign = sign;
-        this.mCurrentChannleBean = mCurrentChannleBean;
+        this.mCurrentChannelBean = mCurrentChannelBean;
         Map<String, String> moduleData = ConfigureUtils.getModuleData(sign);
         // Takes the button background color from the module's attrs, with the app-wide colorScheme
         // and then "#ff4c87" as fallbacks.
@@ -65,15 +65,15 @@ public class Vod11ListAdapter extends DataListAdapter {
         super.appendData(data);
         if (items == null || items.size() <= 0)
             return;
-        if (mCurrentChannleBean == null)
+        if (mCurrentChannelBean == null)
             return;
-        // If no id matches, mCurrentChannleBean is kept, and the search runs again on the next
+        // If no id matches, mCurrentChannelBean is kept, and the search runs again on the next
         // append.
         for (int i = 0; i < items.size(); i++) {
             VodBean bean = (VodBean) items.get(i);
-            if (TextUtils.equals(bean.getId(), mCurrentChannleBean.getId())) {
+            if (TextUtils.equals(bean.getId(), mCurrentChannelBean.getId())) {
                 selected = i;
-                mCurrentChannleBean = null;
+                mCurrentChannelBean = null;
                 return;
             }
         }
