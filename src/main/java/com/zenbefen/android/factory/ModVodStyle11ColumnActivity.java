@@ -90,7 +90,7 @@ import java.util.Map;
 public class ModVodStyle11ColumnActivity extends BaseSimpleActivity implements VideoPlayListener {
     private Bundle bundle;
     private String vodName;
-    private String id_2;
+    private String columnId;
     private String channel_name = "";
     private String program_name = "";
     private String brief = "";
@@ -251,14 +251,14 @@ public class ModVodStyle11ColumnActivity extends BaseSimpleActivity implements V
         FloatViewUtil.OPENSHOWQUICKENTRY = ConvertUtils.toBoolean(ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/canShowQuickEntry", "0"));
         EventUtil.getInstance().register(this);
         // Nothing is loaded without a column id; the page then shows only its empty tabs.
-        if (!Util.isEmpty(id_2)) {
+        if (!Util.isEmpty(columnId)) {
             // A missing or unreadable "is_audio" value counts as false, which means video mode.
             isAudio = ConvertUtils.toBoolean(bundle.getString("is_audio"), false);
             // Without a restored channel, a minimal one is built from the extras, so saveSharePre
             // has something to store.
             if (mCurrentChannelBean == null) {
                 mCurrentChannelBean = new VodBean();
-                mCurrentChannelBean.setId(id_2);
+                mCurrentChannelBean.setId(columnId);
                 mCurrentChannelBean.setTitle(channel_name);
                 mCurrentChannelBean.setIs_audio(bundle.getString("is_audio"));
             }
@@ -321,7 +321,7 @@ public class ModVodStyle11ColumnActivity extends BaseSimpleActivity implements V
     }
 
     /**
-     * Reads the "extra" bundle and the column id from it; id_2 stays null when the bundle has no
+     * Reads the "extra" bundle and the column id from it; columnId stays null when the bundle has no
      * "id".
      */
     protected void initBundle() {
@@ -329,7 +329,7 @@ public class ModVodStyle11ColumnActivity extends BaseSimpleActivity implements V
             return;
         }
         bundle = getIntent().getBundleExtra("extra");
-        id_2 = bundle.getString("id");
+        columnId = bundle.getString("id");
     }
 
     @Override
@@ -548,12 +548,12 @@ public class ModVodStyle11ColumnActivity extends BaseSimpleActivity implements V
     }
 
     /**
-     * Fetches the sub-column list and takes the entry whose id equals id_2 (the last match wins)
+     * Fetches the sub-column list and takes the entry whose id equals columnId (the last match wins)
      * for the channel name and brief; the title falls back to vodName when no name is found.
      */
     private void getChannelData() {
         String url = ConfigureUtils.getUrl(api_data, "sub_column");
-        url = url + "&id=" + id_2;
+        url = url + "&id=" + columnId;
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String jsonStr) {
@@ -568,7 +568,7 @@ public class ModVodStyle11ColumnActivity extends BaseSimpleActivity implements V
                     if (mChannelList != null && mChannelList.size() > 0) {
                         for (int i = 0; i < mChannelList.size(); i++) {
                             VodBean bean = mChannelList.get(i);
-                            if (TextUtils.equals(bean.getId(), id_2)) {
+                            if (TextUtils.equals(bean.getId(), columnId)) {
                                 mVodbean = bean;
                                 channel_name = bean.getName();
                                 brief = bean.getBrief();
@@ -577,7 +577,7 @@ public class ModVodStyle11ColumnActivity extends BaseSimpleActivity implements V
                         actionBar.setTitle(TextUtils.isEmpty(channel_name)?vodName:channel_name);
                         getCurrentProgram();
                         if (mProgramFragment != null) {
-                            mProgramFragment.setVodProgramFragment(id_2, brief, true);
+                            mProgramFragment.setVodProgramFragment(columnId, brief, true);
                         }
                     }
                 } catch (Exception e) {
@@ -604,7 +604,7 @@ public class ModVodStyle11ColumnActivity extends BaseSimpleActivity implements V
             return;
         }
         String url = ConfigureUtils.getUrl(api_data, "vod");
-        url = url + "&column_id=" + id_2 + "&offset=0&count=2";
+        url = url + "&column_id=" + columnId + "&offset=0&count=2";
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String jsonStr) {
@@ -629,7 +629,7 @@ public class ModVodStyle11ColumnActivity extends BaseSimpleActivity implements V
                     // channel or no restored item starts the first program.
                     if (isAudio) {
                         ImageLoaderUtil.loadingImg(mContext, bean.getIndexpic(), channel_logo, R.drawable.vod11_detail_channel_defimg, Util.toDip(60), Util.toDip(60));
-                        if (id_2.equals(mSharedPreferenceService.get("vod_play_chinnal_id", ""))) {
+                        if (columnId.equals(mSharedPreferenceService.get("vod_play_chinnal_id", ""))) {
                             if (mCurrentVodBean != null) {
                                 play_id = mCurrentVodBean.getId();
                                 play = mSharedPreferenceService.get("audio_play_state", "");
@@ -648,14 +648,14 @@ public class ModVodStyle11ColumnActivity extends BaseSimpleActivity implements V
                         }
                         // Records this channel as the last one played, so the next visit can tell
                         // whether it is resuming.
-                        mSharedPreferenceService.put("vod_play_chinnal_id", id_2);
+                        mSharedPreferenceService.put("vod_play_chinnal_id", columnId);
                     } else {
                         // Video mode feeds the player with layout data, statistics upload data,
                         // logo and "channel program" title, then starts it with the program's ad
                         // data and video URL.
                         mCurrentVodBean = bean;
                         live_video_play_layout.setVideoLayoutBaseData(sign, module_data, ratioWidth, ratioHeight, Variable.WIDTH)
-                                .setUploadData(true, id_2, channel_name, "", "")
+                                .setUploadData(true, columnId, channel_name, "", "")
                                 .displayLogo(logo)
                                 .setProgramName(channel_name + " " + bean.getTitle());
                         live_video_play_layout.initAdData(bean.getAd_basebean(), bean.getVideo());
@@ -771,7 +771,7 @@ public class ModVodStyle11ColumnActivity extends BaseSimpleActivity implements V
         for (int i = 0; i < size; i++) {
             TagBean bean = tagList.get(i);
             if (TextUtils.equals(bean.getSign(), "program")) {
-                mProgramFragment = new Vod11ProgramFragment(id_2, module_data, live_video_play_layout);
+                mProgramFragment = new Vod11ProgramFragment(columnId, module_data, live_video_play_layout);
                 views.add(mProgramFragment);
             } else if (TextUtils.equals(bean.getSign(), "chat")) {
                 mChatFragment = new Vod11ChatFragment(module_data);
