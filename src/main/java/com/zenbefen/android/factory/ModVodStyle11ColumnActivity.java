@@ -108,10 +108,10 @@ public class ModVodStyle11ColumnActivity extends BaseSimpleActivity implements V
     private int ratioWidth = 4;
     private int ratioHeight = 3;
     /**
-     * Raw list of fragments, rebuilt by addFragemnts with one entry for each "program" or "chat"
+     * Raw list of fragments, rebuilt by addFragments with one entry for each "program" or "chat"
      * tab.
      */
-    private List views;
+    private List fragments;
     private String play_id;
     /**
      * Mirrors the audio state as one of "play", "playing", "pause" or "stop", or null before any
@@ -598,7 +598,7 @@ public class ModVodStyle11ColumnActivity extends BaseSimpleActivity implements V
      * the first two programs of the column and uses only the first.
      */
     private void getCurrentProgram() {
-        addFragemnts();
+        addFragments();
         if (!Util.isConnected()) {
             showToast(R.string.no_connection, 100);
             return;
@@ -765,24 +765,24 @@ public class ModVodStyle11ColumnActivity extends BaseSimpleActivity implements V
      * and page indexes match). An offscreen limit of 2 keeps both pages alive while the user
      * switches tabs.
      */
-    private void addFragemnts() {
-        views = new ArrayList<>();
+    private void addFragments() {
+        fragments = new ArrayList<>();
         int size = tagList.size();
         for (int i = 0; i < size; i++) {
             TagBean bean = tagList.get(i);
             if (TextUtils.equals(bean.getSign(), "program")) {
                 mProgramFragment = new Vod11ProgramFragment(columnId, module_data, live_video_play_layout);
-                views.add(mProgramFragment);
+                fragments.add(mProgramFragment);
             } else if (TextUtils.equals(bean.getSign(), "chat")) {
                 mChatFragment = new Vod11ChatFragment(module_data);
                 Bundle chatArgs = new Bundle();
                 chatArgs.putString("sign", sign);
                 mChatFragment.setArguments(chatArgs);
-                views.add(mChatFragment);
+                fragments.add(mChatFragment);
             }
         }
 
-        mPagerView.setViews(views, getSupportFragmentManager());
+        mPagerView.setViews(fragments, getSupportFragmentManager());
         mPagerView.getViewPager().setOffscreenPageLimit(2);
         pager_layout.addView(mPagerView);
     }
