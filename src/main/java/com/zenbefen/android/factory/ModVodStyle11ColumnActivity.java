@@ -1123,15 +1123,15 @@ public class ModVodStyle11ColumnActivity extends BaseSimpleActivity implements V
     }
 
     /**
-     * The first call with isRotat true creates and starts an endless rotation of the logo, one turn
+     * The first call with isRotate true creates and starts an endless rotation of the logo, one turn
      * every 20 seconds (a pause before it does nothing); later calls only pause or resume it
      * through the listener.
      */
-    private void setAnimation(boolean isRotat) {
+    private void setAnimation(boolean isRotate) {
         if (animatorUpdateListener == null) {
             animatorUpdateListener = new MyAnimatorUpdateListener();
         }
-        if (animator == null && !isRotat) {
+        if (animator == null && !isRotate) {
             return;
         }
         if (animator == null) {
@@ -1143,7 +1143,7 @@ public class ModVodStyle11ColumnActivity extends BaseSimpleActivity implements V
             animator.addUpdateListener(animatorUpdateListener);
             animator.start();
         } else {
-            if (isRotat) {
+            if (isRotate) {
                 if (animatorUpdateListener.isPause) {
                     animatorUpdateListener.play();
                 }
