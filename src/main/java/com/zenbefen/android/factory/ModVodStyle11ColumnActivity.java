@@ -1241,30 +1241,30 @@ public class ModVodStyle11ColumnActivity extends BaseSimpleActivity implements V
                     // "live" mode before the URL is sent.
                     mSharedPreferenceService.put("live_play_id", play_id);
                     AudioService.MODE = "live";
-                    Intent it = new Intent(mContext, AudioService.class);
-                    it.putExtra("state", "play");
-                    it.putExtra("url", msg.obj + "");
-                    it.putExtra("outLink", Go2Util.join(sign, "", null));
-                    mContext.startService(it);
+                    Intent playIntent = new Intent(mContext, AudioService.class);
+                    playIntent.putExtra("state", "play");
+                    playIntent.putExtra("url", msg.obj + "");
+                    playIntent.putExtra("outLink", Go2Util.join(sign, "", null));
+                    mContext.startService(playIntent);
                     ThemeUtil.setImageResource(mContext, pauseBtn, R.drawable.video_player_pause);
                     setAnimation(true);
                     play = "play";
                     break;
                 case STATE_PLAYING:
-                    Intent it1 = new Intent(mContext, AudioService.class);
-                    it1.putExtra("state", "playing");
-                    it1.putExtra("outLink", Go2Util.join(sign, "", null));
-                    mContext.startService(it1);
+                    Intent resumeIntent = new Intent(mContext, AudioService.class);
+                    resumeIntent.putExtra("state", "playing");
+                    resumeIntent.putExtra("outLink", Go2Util.join(sign, "", null));
+                    mContext.startService(resumeIntent);
                     ThemeUtil.setImageResource(mContext, pauseBtn, R.drawable.video_player_pause);
                     play = "playing";
                     setAnimation(true);
                     break;
                 case STATE_PAUSE:
-                    Intent it2 = new Intent(mContext, AudioService.class);
-                    it2.putExtra("state", "pause");
+                    Intent pauseIntent = new Intent(mContext, AudioService.class);
+                    pauseIntent.putExtra("state", "pause");
                     Map<String, String> map = new HashMap<>();
-                    it2.putExtra("outLink", Go2Util.join(sign, "", null));
-                    mContext.startService(it2);
+                    pauseIntent.putExtra("outLink", Go2Util.join(sign, "", null));
+                    mContext.startService(pauseIntent);
                     ThemeUtil.setImageResource(mContext, pauseBtn, R.drawable.video_player_play);
                     play = "pause";
                     setAnimation(false);
