@@ -79,7 +79,6 @@ import com.zenbefen.android.util.DataConvertUtil;
 import com.zenbefen.android.util.HGLNet;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -1262,7 +1261,6 @@ public class ModVodStyle11ColumnActivity extends BaseSimpleActivity implements V
                 case STATE_PAUSE:
                     Intent pauseIntent = new Intent(mContext, AudioService.class);
                     pauseIntent.putExtra("state", "pause");
-                    Map<String, String> map = new HashMap<>();
                     pauseIntent.putExtra("outLink", Go2Util.join(sign, "", null));
                     mContext.startService(pauseIntent);
                     ThemeUtil.setImageResource(mContext, pauseBtn, R.drawable.video_player_play);
