@@ -563,10 +563,10 @@ public class ModVodStyle11ColumnActivity extends BaseSimpleActivity implements V
                     if (!ValidateHelper.isValidData(mActivity, jsonStr)) {
                         return;
                     }
-                    ArrayList<VodBean> mChannelList = VodJsonParse.getVodList(jsonStr);
-                    if (mChannelList != null && mChannelList.size() > 0) {
-                        for (int i = 0; i < mChannelList.size(); i++) {
-                            VodBean bean = mChannelList.get(i);
+                    ArrayList<VodBean> channelList = VodJsonParse.getVodList(jsonStr);
+                    if (channelList != null && channelList.size() > 0) {
+                        for (int i = 0; i < channelList.size(); i++) {
+                            VodBean bean = channelList.get(i);
                             if (TextUtils.equals(bean.getId(), columnId)) {
                                 mVodbean = bean;
                                 channel_name = bean.getName();
