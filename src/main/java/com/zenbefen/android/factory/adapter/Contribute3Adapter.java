@@ -134,27 +134,27 @@ public class Contribute3Adapter extends DataListAdapter {
             // A single picture is drawn at full width and 150 dip high, and the other two slots
             // are hidden.
             if (lists.size() == 1) {
-                show(lists.get(0), holder.contribute_list_img_1, getPicWidth(1), getPicHeigth(1));
+                show(lists.get(0), holder.contribute_list_img_1, getPicWidth(1), getPicHeight(1));
                 Util.setVisibility(holder.contribute_list_img_2, View.GONE);
                 Util.setVisibility(holder.contribute_list_img_3, View.GONE);
             } else if (lists.size() == 2) {
                 // Beside a visible video box, two pictures use the three-column size so that video
                 // and pictures share one row. Without video, they use the two-column size.
                 if (holder.contribute_video_layout.getVisibility() == View.VISIBLE) {
-                    show(lists.get(0), holder.contribute_list_img_1, getPicWidth(3), getPicHeigth(3));
-                    show(lists.get(1), holder.contribute_list_img_2, getPicWidth(3), getPicHeigth(3));
+                    show(lists.get(0), holder.contribute_list_img_1, getPicWidth(3), getPicHeight(3));
+                    show(lists.get(1), holder.contribute_list_img_2, getPicWidth(3), getPicHeight(3));
                 } else {
-                    show(lists.get(0), holder.contribute_list_img_1, getPicWidth(2), getPicHeigth(2));
-                    show(lists.get(1), holder.contribute_list_img_2, getPicWidth(2), getPicHeigth(2));
+                    show(lists.get(0), holder.contribute_list_img_1, getPicWidth(2), getPicHeight(2));
+                    show(lists.get(1), holder.contribute_list_img_2, getPicWidth(2), getPicHeight(2));
                 }
                 Util.setVisibility(holder.contribute_list_img_3, View.GONE);
             } else if (lists.size() >= 3 && holder.contribute_video_layout.getVisibility() != View.VISIBLE) {
-                show(lists.get(0), holder.contribute_list_img_1, getPicWidth(3), getPicHeigth(3));
-                show(lists.get(1), holder.contribute_list_img_2, getPicWidth(3), getPicHeigth(3));
-                show(lists.get(2), holder.contribute_list_img_3, getPicWidth(3), getPicHeigth(3));
+                show(lists.get(0), holder.contribute_list_img_1, getPicWidth(3), getPicHeight(3));
+                show(lists.get(1), holder.contribute_list_img_2, getPicWidth(3), getPicHeight(3));
+                show(lists.get(2), holder.contribute_list_img_3, getPicWidth(3), getPicHeight(3));
             } else if (lists.size() >= 3 && holder.contribute_video_layout.getVisibility() == View.VISIBLE) {
-                show(lists.get(0), holder.contribute_list_img_1, getPicWidth(3), getPicHeigth(3));
-                show(lists.get(1), holder.contribute_list_img_2, getPicWidth(3), getPicHeigth(3));
+                show(lists.get(0), holder.contribute_list_img_1, getPicWidth(3), getPicHeight(3));
+                show(lists.get(1), holder.contribute_list_img_2, getPicWidth(3), getPicHeight(3));
                 Util.setVisibility(holder.contribute_list_img_3, View.GONE);
             }
         } else {
@@ -250,9 +250,9 @@ public class Contribute3Adapter extends DataListAdapter {
         }
     }
 
-    private int getPicHeigth(int num) {
+    private int getPicHeight(int num) {
         // One or two pictures are 150 dip high. Any other count uses the 0.74-scaled third-width
-        // height from getPicHeight.
+        // height from the list form of getPicHeight.
         if (num == 1 || num == 2) {
             return Util.toDip(150);
         } else {
