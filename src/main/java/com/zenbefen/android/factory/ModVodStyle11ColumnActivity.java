@@ -1199,7 +1199,7 @@ public class ModVodStyle11ColumnActivity extends BaseSimpleActivity implements V
                 if (timer == null) {
                     timer = new CountDownTimer(ValueAnimator.getFrameDelay(), ValueAnimator.getFrameDelay()) {
                         @Override
-                        public void onTick(long l) {
+                        public void onTick(long millisUntilFinished) {
 
                         }
 
