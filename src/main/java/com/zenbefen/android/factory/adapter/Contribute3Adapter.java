@@ -191,12 +191,12 @@ public class Contribute3Adapter extends DataListAdapter {
         return gd;
     }
 
-    private void show(String url, ImageView imageView, int width1, int height1) {
+    private void show(String url, ImageView imageView, int width, int height) {
         // Layout params are sized before loading so that the loader requests the image at the
         // target size. The view must already have layout params, or this throws.
-        imageView.getLayoutParams().width = width1;
-        imageView.getLayoutParams().height = height1;
-        ImageLoaderUtil.loadingImg(mContext, url, imageView, width1, height1);
+        imageView.getLayoutParams().width = width;
+        imageView.getLayoutParams().height = height;
+        ImageLoaderUtil.loadingImg(mContext, url, imageView, width, height);
         imageView.setVisibility(View.VISIBLE);
     }
 
