@@ -1075,8 +1075,7 @@ public class ModVodStyle11ColumnActivity extends BaseSimpleActivity implements V
                 int progress = (int) (audioTime * 100 / total);
                 seekBar.setProgress(progress);
                 seekBar.invalidate();
-                String time = Util.generateTime(audioTime);
-                curTime.setText(time);
+                curTime.setText(Util.generateTime(audioTime));
                 endTime.setText(Util.generateTime(total));
             } else {
                 if (endTime != null) {
