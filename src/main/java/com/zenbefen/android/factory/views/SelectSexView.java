@@ -27,19 +27,19 @@ public class SelectSexView extends LinearLayout {
     private View btnCancel;
     private TextView dialog_title;
     private OnSexSelectListener sexSelectListener;
-    private String defautsex;
+    private String defaultSex;
     /**
      * Set only by the radio group's check-change listener, to the male or female string resource,
      * and null until that listener runs.
      */
     private String sex;
 
-    public SelectSexView(Context context, String title, String defautsex) {
+    public SelectSexView(Context context, String title, String defaultSex) {
         super(context);
-        initView(context, title, defautsex);
+        initView(context, title, defaultSex);
     }
 
-    private void initView(Context mContext, String title, String defautsex) {
+    private void initView(Context mContext, String title, String defaultSex) {
         // Inflated without a parent and then attached with addView, so it gets this LinearLayout's
         // default child layout params.
         rootView = LayoutInflater.from(mContext).inflate(R.layout.usercenter0_update_select_sex_layout, null);
@@ -52,10 +52,10 @@ public class SelectSexView extends LinearLayout {
         dialog_title.setText(title);
         setListens();
 
-        if (!TextUtils.isEmpty(defautsex)) {
+        if (!TextUtils.isEmpty(defaultSex)) {
             // A default containing the male string checks the man button. Any other non-empty text
             // checks the woman button, and an empty or null default leaves both unchecked.
-            if (defautsex.contains(getResources().getString(R.string.user_male)) || TextUtils.equals(defautsex, getResources().getString(R.string.user_male))) {
+            if (defaultSex.contains(getResources().getString(R.string.user_male)) || TextUtils.equals(defaultSex, getResources().getString(R.string.user_male))) {
                 update_sex_man.setChecked(true);
             } else {
                 update_sex_woman.setChecked(true);
