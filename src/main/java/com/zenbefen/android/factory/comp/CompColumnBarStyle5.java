@@ -404,12 +404,12 @@ public class CompColumnBarStyle5 extends CompColumnBarBaseView {
     }
 
     @Override
-    public CompColumnBarBase move(int arg0, float arg1) {
+    public CompColumnBarBase move(int index, float positionOffset) {
         if (mColumnBarlItemLayout == null) {
             return this;
         }
 
-        View curView = mColumnBarlItemLayout.getChildAt(arg0);
+        View curView = mColumnBarlItemLayout.getChildAt(index);
         if (curView == null) {
             return this;
         }
@@ -419,10 +419,10 @@ public class CompColumnBarStyle5 extends CompColumnBarBaseView {
         float right = curView.getRight();
         // On the last tag, or at zero offset, the current tag's bounds are used alone, which also
         // avoids reading a child past the end.
-        if (arg1 > 0f && arg0 < tagsList.size() - 1) {
-            View nextView = mColumnBarlItemLayout.getChildAt(arg0 + 1);
-            left = left * (1.0f - arg1) + nextView.getLeft() * arg1;
-            right = right * (1.0f - arg1) + nextView.getRight() * arg1;
+        if (positionOffset > 0f && index < tagsList.size() - 1) {
+            View nextView = mColumnBarlItemLayout.getChildAt(index + 1);
+            left = left * (1.0f - positionOffset) + nextView.getLeft() * positionOffset;
+            right = right * (1.0f - positionOffset) + nextView.getRight() * positionOffset;
         }
 
         //底图移动位置
