@@ -39,10 +39,10 @@ public class SelectSexView extends LinearLayout {
         initView(context, title, defaultSex);
     }
 
-    private void initView(Context mContext, String title, String defaultSex) {
+    private void initView(Context context, String title, String defaultSex) {
         // Inflated without a parent and then attached with addView, so it gets this LinearLayout's
         // default child layout params.
-        rootView = LayoutInflater.from(mContext).inflate(R.layout.usercenter0_update_select_sex_layout, null);
+        rootView = LayoutInflater.from(context).inflate(R.layout.usercenter0_update_select_sex_layout, null);
         btnSubmit = rootView.findViewById(R.id.dialog_ok_btn);
         btnCancel = rootView.findViewById(R.id.dialog_cancel_btn);
         update_sex_man = (RadioButton) rootView.findViewById(R.id.update_sex_man);
