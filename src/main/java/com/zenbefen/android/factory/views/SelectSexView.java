@@ -50,7 +50,7 @@ public class SelectSexView extends LinearLayout {
         update_sex = (RadioGroup) rootView.findViewById(R.id.update_sex);
         dialog_title = rootView.findViewById(R.id.dialog_title);
         dialog_title.setText(title);
-        setListens();
+        setListeners();
 
         if (!TextUtils.isEmpty(defaultSex)) {
             // A default containing the male string checks the man button. Any other non-empty text
@@ -65,7 +65,7 @@ public class SelectSexView extends LinearLayout {
         addView(rootView);
     }
 
-    private void setListens() {
+    private void setListeners() {
         btnSubmit.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
