@@ -24,13 +24,13 @@ public abstract class CompColumnBarBaseView extends CompColumnBarBase {
 
     protected ColumnHorizontalScrollView mScrollLayout;
     protected RelativeLayout mColumnBarLayout;
-    protected LinearLayout mColumnBarlItemLayout;
+    protected LinearLayout mColumnBarItemLayout;
     protected ArrayList<View> tagViews;
     protected IColumnBarItem iColumnBarItem;
     protected IColumnBarCursor iColumnBarCursor;
     protected View mCursorView;
     protected View mCursorLine;
-    protected View mDriverView;
+    protected View mDividerView;
     protected RelativeLayout.LayoutParams cursorview_par;
     protected RelativeLayout.LayoutParams cursorLine_par;
 

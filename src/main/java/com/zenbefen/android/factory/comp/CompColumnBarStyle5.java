@@ -60,7 +60,7 @@ public class CompColumnBarStyle5 extends CompColumnBarBaseView {
     /**
      * Background colour list for the tags, built on the first request and reused afterwards.
      */
-    private ColorStateList columeBgStateList;
+    private ColorStateList columnBgStateList;
     /**
      * Replaced by every getItemView call, so it holds the layout params of the last item created.
      */
@@ -123,8 +123,8 @@ public class CompColumnBarStyle5 extends CompColumnBarBaseView {
      * divider are set up only on the first call.
      */
     private void addColumnBarTagLayout() {
-        if (mColumnBarlItemLayout != null) {
-            mColumnBarlItemLayout.removeAllViews();
+        if (mColumnBarItemLayout != null) {
+            mColumnBarItemLayout.removeAllViews();
         } else {
             if (iColumnBarCursor != null) {
                 // The cursor is added before the tag row, so the tags are drawn on top of it.
@@ -132,12 +132,12 @@ public class CompColumnBarStyle5 extends CompColumnBarBaseView {
                 mColumnBarLayout.addView(mCursorView);
             }
 
-            mColumnBarlItemLayout = new LinearLayout(mContext);
-            mColumnBarlItemLayout.setGravity(Gravity.CENTER);
+            mColumnBarItemLayout = new LinearLayout(mContext);
+            mColumnBarItemLayout.setGravity(Gravity.CENTER);
             RelativeLayout.LayoutParams dependlp = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
             dependlp.addRule(RelativeLayout.CENTER_VERTICAL);
-            mColumnBarLayout.addView(mColumnBarlItemLayout, dependlp);
+            mColumnBarLayout.addView(mColumnBarItemLayout, dependlp);
             // setModule_data sets openColumnSort to false, so this padding stays 0 unless the
             // field is changed afterwards.
             mScrollLayout.setPadding(0, 0, openColumnSort ? Util.dip2px(45) : 0, 0);
@@ -145,12 +145,12 @@ public class CompColumnBarStyle5 extends CompColumnBarBaseView {
             // The divider is added to this view and not to the scrolling content, so it stays
             // fixed while the tags scroll; its height comes from columnBottomLineHeight, which
             // setModule_data sets to "0".
-            if (isShowDriver && mDriverView == null) {
-                mDriverView = new View(mContext);
-                mDriverView.setBackgroundColor(columnBottomLineColor);
+            if (isShowDriver && mDividerView == null) {
+                mDividerView = new View(mContext);
+                mDividerView.setBackgroundColor(columnBottomLineColor);
                 RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, Util.dip2px(ConvertUtils.toFloat(columnBottomLineHeight)));
                 lps.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                addView(mDriverView, lps);
+                addView(mDividerView, lps);
             }
         }
     }
@@ -160,7 +160,7 @@ public class CompColumnBarStyle5 extends CompColumnBarBaseView {
     public CompColumnBarBase setModule_data(Map<String, String> module_data) {
         super.setModule_data(module_data);
         this.module_data = module_data;
-        tagPading = Util.dip2px(6);
+        tagPadding = Util.dip2px(6);
         cursorLineColor = 0;
         cursorLineHeight = Util.dip2px(0);
         columnBottomLineHeight = "0";
@@ -265,7 +265,7 @@ public class CompColumnBarStyle5 extends CompColumnBarBaseView {
             public void run() {
                 addColumnBarTagLayout();
                 for (View tagview : tagViews) {
-                    mColumnBarlItemLayout.addView(tagview);
+                    mColumnBarItemLayout.addView(tagview);
                 }
                 postDelayed(new Runnable() {
                     @Override
@@ -278,7 +278,7 @@ public class CompColumnBarStyle5 extends CompColumnBarBaseView {
     }
 
     private ColorStateList getColorStateList() {
-        if (columeBgStateList == null) {
+        if (columnBgStateList == null) {
             int normal = columnBgColor;
             int press = cursorBackground;
             // A negative attribute means "not selected", so unselected tags use columnBgColor and
@@ -287,9 +287,9 @@ public class CompColumnBarStyle5 extends CompColumnBarBaseView {
             states[0] = new int[]{-android.R.attr.state_selected};
             states[1] = new int[]{android.R.attr.state_selected};
             int colors[] = new int[]{normal, press};
-            columeBgStateList = new android.content.res.ColorStateList(states, colors);
+            columnBgStateList = new android.content.res.ColorStateList(states, colors);
         }
-        return columeBgStateList;
+        return columnBgStateList;
     }
 
     @Override
@@ -405,11 +405,11 @@ public class CompColumnBarStyle5 extends CompColumnBarBaseView {
 
     @Override
     public CompColumnBarBase move(int index, float positionOffset) {
-        if (mColumnBarlItemLayout == null) {
+        if (mColumnBarItemLayout == null) {
             return this;
         }
 
-        View curView = mColumnBarlItemLayout.getChildAt(index);
+        View curView = mColumnBarItemLayout.getChildAt(index);
         if (curView == null) {
             return this;
         }
@@ -420,7 +420,7 @@ public class CompColumnBarStyle5 extends CompColumnBarBaseView {
         // On the last tag, or at zero offset, the current tag's bounds are used alone, which also
         // avoids reading a child past the end.
         if (positionOffset > 0f && index < tagsList.size() - 1) {
-            View nextView = mColumnBarlItemLayout.getChildAt(index + 1);
+            View nextView = mColumnBarItemLayout.getChildAt(index + 1);
             left = left * (1.0f - positionOffset) + nextView.getLeft() * positionOffset;
             right = right * (1.0f - positionOffset) + nextView.getRight() * positionOffset;
         }
@@ -474,7 +474,7 @@ public class CompColumnBarStyle5 extends CompColumnBarBaseView {
                 view.setGravity(Gravity.CENTER);
                 view.setSingleLine();
                 view.setTextColor(getColumnTextColor());
-                view.setPadding(tagPading, Util.dip2px(2), tagPading, Util.dip2px(2));
+                view.setPadding(tagPadding, Util.dip2px(2), tagPadding, Util.dip2px(2));
                 tagviewpar = new LinearLayout.LayoutParams(
                         itemWidth > 0 ? itemWidth : LayoutParams.WRAP_CONTENT,
                         LayoutParams.MATCH_PARENT);

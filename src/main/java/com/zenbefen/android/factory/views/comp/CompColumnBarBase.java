@@ -58,7 +58,7 @@ public abstract class CompColumnBarBase extends RelativeLayout {
      * 标签宽度(像素)，0 表示按内容
      */
     protected int itemWidth;
-    protected int tagPading;
+    protected int tagPadding;
     protected int cursorLineColor;
     protected int cursorLineHeight;
     protected int cursorWidth;

@@ -50,7 +50,7 @@ public abstract class CompColumnBarBaseOfTabLayout extends CompColumnBarBase {
      */
     public void setModuleData(Map<String, String> module_data) {
         setModule_data(module_data);
-        tagPading = Util.dip2px(10);
+        tagPadding = Util.dip2px(10);
         if (mScrollView == null) {
             mScrollView = new HorizontalScrollView(mContext);
             mScrollView.setHorizontalScrollBarEnabled(false);
@@ -97,7 +97,7 @@ public abstract class CompColumnBarBaseOfTabLayout extends CompColumnBarBase {
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, columnFontSize);
             title.setNormalColor(columnTextColor);
             title.setSelectedColor(columnTextSelectColor);
-            title.setPadding(tagPading, 0, tagPading, 0);
+            title.setPadding(tagPadding, 0, tagPadding, 0);
             title.onDeselected();
             final int index = i;
             title.setOnClickListener(new OnClickListener() {
