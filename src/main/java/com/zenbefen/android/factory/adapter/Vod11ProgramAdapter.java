@@ -40,7 +40,7 @@ public class Vod11ProgramAdapter extends DataListAdapter {
      */
     private int selectedItem = 0;
     VideoPlayerBase live_video_play_layout;
-    private AudioHistoryBean mCurrentVodBean;
+    private AudioHistoryBean mSavedAudioBean;
 
     public Vod11ProgramAdapter(Context mContext, String sign, VideoPlayerBase live_video_play) {
         this.mContext = mContext;
@@ -56,9 +56,9 @@ public class Vod11ProgramAdapter extends DataListAdapter {
         // Only the first row that findAll returns is used. With no rows, history selects nothing.
         List<AudioHistoryBean> temp = Util.getFinalDb().findAll(AudioHistoryBean.class);
         if (temp != null && temp.size() > 0) {
-            mCurrentVodBean = temp.get(0);
+            mSavedAudioBean = temp.get(0);
         } else {
-            mCurrentVodBean = null;
+            mSavedAudioBean = null;
         }
     }
 
@@ -66,13 +66,13 @@ public class Vod11ProgramAdapter extends DataListAdapter {
     public void appendData(ArrayList data) {
         super.appendData(data);
         int size = items.size();
-        if (items != null && size > 0 && mCurrentVodBean != null) {
+        if (items != null && size > 0 && mSavedAudioBean != null) {
             for (int i = 0; i < size; i++) {
                 VodBean bean = (VodBean) items.get(i);
                 // Compares the saved audio id with each item's id, and the return skips the post
                 // below. If the saved id equals item 3's id, selectedItem becomes 3 and nothing is
                 // posted.
-                if (TextUtils.equals(mCurrentVodBean.getAudioid(), bean.getId())) {
+                if (TextUtils.equals(mSavedAudioBean.getAudioid(), bean.getId())) {
                     selectedItem = i;
                     return;
                 }
