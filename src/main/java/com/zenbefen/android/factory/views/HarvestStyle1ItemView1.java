@@ -59,9 +59,9 @@ public class HarvestStyle1ItemView1 extends HarvestStyle1temViewBase {
             // up: "12345" becomes 1.2345, then 1.2, then "1.2万人订阅". A count of exactly 10000 shows
             // "1.0万人订阅".
             if(ConvertUtils.toInt(bean.getCurrent_num())>=10000){
-                BigDecimal d = new BigDecimal(ConvertUtils.toFloat(bean.getCurrent_num())/10000);
-                float   f2 = d.setScale(1,BigDecimal.ROUND_HALF_UP).floatValue();
-                holder.setTextView(R.id.subscribe_num,f2+"万人订阅");
+                BigDecimal tenThousands = new BigDecimal(ConvertUtils.toFloat(bean.getCurrent_num())/10000);
+                float rounded = tenThousands.setScale(1,BigDecimal.ROUND_HALF_UP).floatValue();
+                holder.setTextView(R.id.subscribe_num,rounded+"万人订阅");
             }else {
                 holder.setTextView(R.id.subscribe_num,bean.getCurrent_num()+"人订阅");
             }
